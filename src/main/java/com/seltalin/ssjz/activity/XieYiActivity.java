@@ -1,0 +1,9 @@
+package com.seltalin.ssjz.activity;
+
+import com.seltalin.ssjz.base.BaseActivity;
+
+public class XieYiActivity extends BaseActivity {
+    @Override
+    protected void findViewByIDS() {
+    }
+}

@@ -1,0 +1,99 @@
+package com.seltalin.ssjz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.seltalin.ssjz.constant.ConstServlet;
+import com.seltalin.ssjz.utils.CommonTools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Shared by the tests: one server stand-in for the whole run, direct calls to it for setting up
+ * data, and waiting for the app's background requests.
+ */
+public final class TestSupport {
+    private static StubServer server;
+    private static int phone = 0;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0, "jdbc:h2:mem:ssjz" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
+        }
+        ConstServlet.SERVER = "http://localhost:" + server.getPort() + "/";
+        return server;
+    }
+
+    /** A phone number no other test has used. */
+    public static synchronized String newPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000 + phone++) % 100000000);
+    }
+
+    /** Posts key, value, ... to the server stand-in as the app does and returns the reply. */
+    public static JSONObject post(String servlet, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(form.length() > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + "/" + servlet).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return JSON.parseObject(body.toString("UTF-8"));
+        }
+    }
+
+    /** Registers a user with the server and returns its user id. */
+    public static int register(String telnum, String password) throws Exception {
+        return post(ConstServlet.REGISTGER, "telnum", telnum, "password", CommonTools.md5my(password), "ip", "")
+                .getJSONObject("data").getIntValue("fuserid");
+    }
+
+    /** Test-only: makes the user a VIP ("1") or takes it away, straight in the server's database. */
+    public static void setVip(String telnum, String vip) throws Exception {
+        try (Connection c = DriverManager.getConnection(server().getJdbcUrl());
+             PreparedStatement ps = c.prepareStatement("UPDATE users SET fvip = ? WHERE ftelnum = ?")) {
+            ps.setString(1, vip);
+            ps.setString(2, telnum);
+            ps.executeUpdate();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for MPAndroidChart's ComponentBase (the library is not served): the enabled flag,
+// offsets, text size and colour shared by axes, legend and description.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    protected boolean enabled = true;
+    protected float xOffset = 5f;
+    protected float yOffset = 5f;
+    protected float textSize = 10f;
+    protected int textColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
+    }
+
+    public float getXOffset() {
+        return xOffset;
+    }
+
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public float getYOffset() {
+        return yOffset;
+    }
+
+    /** Text size in dp, kept within 6..24. */
+    public void setTextSize(float size) {
+        textSize = Math.max(6f, Math.min(24f, size));
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+}
