@@ -2,10 +2,17 @@ package com.seltalin.ssjz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.seltalin.ssjz.activity.LoginActivity;
+import com.seltalin.ssjz.activity.MainActivity;
+import com.seltalin.ssjz.application.MyApplication;
 import com.seltalin.ssjz.constant.ConstServlet;
 import com.seltalin.ssjz.utils.CommonTools;
 
@@ -20,6 +27,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -76,6 +86,25 @@ public final class TestSupport {
             ps.setString(2, telnum);
             ps.executeUpdate();
         }
+    }
+
+    /**
+     * Logs in through the login screen and opens the main screen it starts, once its ledger has
+     * come from the server.
+     */
+    public static MainActivity loginToMain(String telnum, String password) {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(telnum);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((RadioButton) login.findViewById(R.id.rb_user_tongyi)).setChecked(true);
+        login.findViewById(R.id.loginBtn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        await(() -> MyApplication.qj_zhangbenid > 0 && MyApplication.qj_work_telnum.equals(telnum));
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

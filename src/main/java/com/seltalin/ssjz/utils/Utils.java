@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -18,6 +19,7 @@ import android.view.View;
 import com.seltalin.ssjz.R;
 import com.seltalin.ssjz.activity.WebActivity;
 import com.seltalin.ssjz.application.MyApplication;
+import com.seltalin.ssjz.constant.ConstServlet;
 import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.dialog.DialogLoader;
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
@@ -272,7 +274,7 @@ public final class Utils {
         Runtime runtime = Runtime.getRuntime();
         try {
             // ping -w 5 stops after 5 seconds. Exit value 0 means at least one reply arrived.
-            Process ipProcess = runtime.exec("ping -w 5 www.baidu.com");
+            Process ipProcess = runtime.exec("ping -w 5 " + Uri.parse(ConstServlet.SERVER).getHost());
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e) {
