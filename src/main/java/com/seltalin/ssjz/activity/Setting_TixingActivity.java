@@ -190,6 +190,7 @@ public class Setting_TixingActivity extends BaseActivity implements View.OnClick
      */
     private void OpenAlarm() {
         MyApplication.qj_tixing_open = 1;
+        swiOpen.setChecked(true);
         MyApplication.getInstance().SaveToIni();
         Intent intent = new Intent(this, AlarmRootReceiver.class);
         intent.setAction(ACTION_ALARM);
