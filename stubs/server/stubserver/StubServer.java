@@ -72,6 +72,7 @@ public class StubServer {
 
     private StubServer(int port, String jdbcUrl) throws IOException, SQLException {
         this.jdbcUrl = jdbcUrl;
+        org.h2.Driver.load(); // registers H2 for this class loader too (tests run the server in and outside Robolectric's)
         db = DriverManager.getConnection(jdbcUrl);
         schema(SCHEMA);
         Req r = new Req(new HashMap<>(), db);
