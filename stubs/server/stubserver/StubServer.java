@@ -72,6 +72,7 @@ public class StubServer {
 
     private StubServer(int port, String jdbcUrl) throws IOException, SQLException {
         this.jdbcUrl = jdbcUrl;
+        org.h2.Driver.load(); // DriverManager's own lookup may have run under another class loader (a Robolectric sandbox)
         db = DriverManager.getConnection(jdbcUrl);
         schema(SCHEMA);
         Req r = new Req(new HashMap<>(), db);
