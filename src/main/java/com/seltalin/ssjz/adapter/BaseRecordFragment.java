@@ -138,6 +138,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
         initHandleMsg();
 
         tvTime.setOnClickListener(this);
+        tvNote.setOnClickListener(v -> showBZDialog());
         initWidget();
 
         KeyBoardUtils keyBoardUtils = new KeyBoardUtils(keyboardView, edtMoney);
