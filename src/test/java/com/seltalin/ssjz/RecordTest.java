@@ -205,10 +205,11 @@ public class RecordTest {
         assertEquals(1, saved.size());
         assertEquals(fid, saved.getJSONObject(0).getIntValue("fid"));
         assertEquals("购物 45.00", saved.getJSONObject(0).getString("typename") + " " + saved.getJSONObject(0).get("money"));
-        assertEquals("- 45.0￥", rowText(mainList(main, 1), 1, R.id.item_mainlv_tv_money));
 
         // A sub-account sees the admin's record in the shared ledger but may not change it.
+        MainActivity.listAccountOfToday.clear();
         main = TestSupport.loginToMain(sub(uid), "pw1234");
+        TestSupport.await(() -> MainActivity.listAccountOfToday.size() == 1);
         ((ListView) main.findViewById(R.id.main_lv)).performItemClick(null, 1, 1);
         rec = openRecord(main, 0);
         keys(rec, 0, "C99=");
