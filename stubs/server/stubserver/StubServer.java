@@ -89,6 +89,7 @@ public class StubServer {
         AccountHandlers.register(this);
         KemuHandlers.register(this);
         MiscHandlers.register(this);
+        MemoHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -48,4 +48,7 @@ public class ConstServlet {
     public static final String GETACCOUNTMONTHLIST = "appGetAccountMonthList";
     public static final String GETLOCKEDMONTHLIST = "appGetLockedMonthList";
     public static final String SETACCOUNTMONTHLIST = "appSetAccountMonthList";
+    public static final String GETBEIWANGLULIST = "appGetBeiWangLuList";
+    public static final String SAVEBEIWANGLU = "appSaveBeiWangLu";
+    public static final String DELBEIWANGLU = "appDelBeiWangLu";
 }
