@@ -72,6 +72,7 @@ public class StubServer {
 
     private StubServer(int port, String jdbcUrl) throws IOException, SQLException {
         this.jdbcUrl = jdbcUrl;
+        org.h2.Driver.load();   // registers H2 for this class loader too: Robolectric's sandboxes load their own copy first
         db = DriverManager.getConnection(jdbcUrl);
         schema(SCHEMA);
         Req r = new Req(new HashMap<>(), db);
