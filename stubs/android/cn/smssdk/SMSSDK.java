@@ -39,10 +39,6 @@ public final class SMSSDK {
         }
     }
 
-    public static void unregisterEventHandler(EventHandler handler) {
-        HANDLERS.remove(handler);
-    }
-
     public static void unregisterAllEventHandler() {
         HANDLERS.clear();
     }

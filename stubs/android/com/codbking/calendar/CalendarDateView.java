@@ -78,16 +78,6 @@ public class CalendarDateView extends ViewPager {
         monthListener = listener;
     }
 
-    /** Shows the month offset months from the current one (negative = earlier); fires the month listener. */
-    public void setCurrentMonth(int offset) {
-        setCurrentItem(MONTHS_EACH_WAY + offset, false);
-    }
-
-    /** Months between the shown month and the current one. */
-    public int getCurrentMonthOffset() {
-        return getCurrentItem() - MONTHS_EACH_WAY;
-    }
-
     /** The grid of the shown month; null until the pager has been measured. */
     public CalendarView getCurrentCalendarView() {
         return pages.get(getCurrentItem());

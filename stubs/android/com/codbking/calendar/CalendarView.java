@@ -23,7 +23,6 @@ public class CalendarView extends ViewGroup {
     private int month;
     private List<CalendarDate> dates = new ArrayList<>();
     private OnCalendarSelectedListener listener;
-    private int selectedPosition = -1;
 
     public CalendarView(Context context) {
         super(context);
@@ -55,7 +54,6 @@ public class CalendarView extends ViewGroup {
         this.year = year;
         this.month = month;
         this.dates = monthDates(year, month);
-        this.selectedPosition = -1;
         for (int i = 0; i < dates.size(); i++) {
             View old = i < getChildCount() ? getChildAt(i) : null;
             View cell = adapter.getView(old, this, dates.get(i));
@@ -72,7 +70,6 @@ public class CalendarView extends ViewGroup {
     }
 
     private void select(View cell, int position) {
-        selectedPosition = position;
         if (listener != null) {
             listener.onCalendarSelected(cell, position, dates.get(position));
         }
@@ -97,11 +94,6 @@ public class CalendarView extends ViewGroup {
     /** The cell view at position 0-41 (row * 7 + column). */
     public View getCellView(int position) {
         return getChildAt(position);
-    }
-
-    /** The last tapped position, -1 if none. */
-    public int getSelectedPosition() {
-        return selectedPosition;
     }
 
     @Override

@@ -12,26 +12,14 @@ public class UpdateConfig {
         return this;
     }
 
-    public boolean isNeedFileMD5Check() {
-        return needFileMD5Check;
-    }
-
     public UpdateConfig setDataSourceType(int dataSourceType) {
         this.dataSourceType = dataSourceType;
         return this;
     }
 
-    public int getDataSourceType() {
-        return dataSourceType;
-    }
-
     public UpdateConfig setShowNotification(boolean showNotification) {
         this.showNotification = showNotification;
         return this;
-    }
-
-    public boolean isShowNotification() {
-        return showNotification;
     }
 
     @Override

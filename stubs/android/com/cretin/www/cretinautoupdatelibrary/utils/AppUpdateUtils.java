@@ -11,7 +11,6 @@ public class AppUpdateUtils {
     private static final AppUpdateUtils INSTANCE = new AppUpdateUtils();
 
     private final UpdateConfig updateConfig = new UpdateConfig();
-    private int checkCount;
 
     private AppUpdateUtils() {
     }
@@ -26,12 +25,6 @@ public class AppUpdateUtils {
 
     /** Checks for a new version; without an update source there is none, which is logged. */
     public void checkUpdate() {
-        checkCount++;
-        Log.i(TAG, "checkUpdate #" + checkCount + " with " + updateConfig + ": no update source, no update available");
-    }
-
-    /** How many times checkUpdate ran. */
-    public int getCheckCount() {
-        return checkCount;
+        Log.i(TAG, "checkUpdate with " + updateConfig + ": no update source, no update available");
     }
 }

@@ -99,10 +99,6 @@ public class MaterialDialog extends Dialog {
         return contentView;
     }
 
-    public final TextView getTitleView() {
-        return titleView;
-    }
-
     /** The button for which (POSITIVE or NEGATIVE; NEUTRAL has none here and gives null). */
     public final Button getActionButton(DialogAction which) {
         switch (which) {
@@ -113,10 +109,6 @@ public class MaterialDialog extends Dialog {
             default:
                 return null;
         }
-    }
-
-    public final Builder getBuilder() {
-        return builder;
     }
 
     public static class Builder {
@@ -135,16 +127,7 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder title(int titleRes) {
-            return title(context.getText(titleRes));
-        }
-
-        public Builder title(CharSequence title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder content(CharSequence content) {
-            this.content = content;
+            this.title = context.getText(titleRes);
             return this;
         }
 
@@ -180,12 +163,6 @@ public class MaterialDialog extends Dialog {
 
         public MaterialDialog build() {
             return new MaterialDialog(this);
-        }
-
-        public MaterialDialog show() {
-            MaterialDialog dialog = build();
-            dialog.show();
-            return dialog;
         }
     }
 }

@@ -6,16 +6,9 @@ import android.app.Activity;
 import android.view.View;
 
 public class GMBannerAd {
-    private final String adUnitId;
     private GMBannerAdListener listener;
-    private boolean destroyed;
 
     public GMBannerAd(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdBannerListener(GMBannerAdListener listener) {
@@ -32,12 +25,7 @@ public class GMBannerAd {
         return null;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }

@@ -7,16 +7,9 @@ import android.app.Activity;
 import com.bytedance.msdk.api.AdError;
 
 public class GMInterstitialFullAd {
-    private final String adUnitId;
     private GMInterstitialFullAdListener listener;
-    private boolean destroyed;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     /** No ad is ever filled. */
@@ -35,12 +28,7 @@ public class GMInterstitialFullAd {
         }
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }

@@ -7,17 +7,10 @@ import android.app.Activity;
 import com.bytedance.msdk.api.AdError;
 
 public class GMRewardAd {
-    private final String adUnitId;
     private GMRewardedAdListener rewardAdListener;
     private GMRewardedAdListener playAgainListener;
-    private boolean destroyed;
 
     public GMRewardAd(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     /** No ad is ever filled. */
@@ -40,12 +33,7 @@ public class GMRewardAd {
         }
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
-        destroyed = true;
         rewardAdListener = null;
         playAgainListener = null;
     }
