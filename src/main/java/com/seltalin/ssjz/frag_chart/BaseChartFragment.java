@@ -122,12 +122,14 @@ public abstract class BaseChartFragment extends Fragment {
                 switch (index){
                     case 0: return icMonth+"-1";
                     case 14: return icMonth+"-15";
-                    // Index 27 (day 28) is labelled only in February, whatever the year.
+                    // February's last day is the 28th, or the 29th in a leap year.
                     case 27:
-                        if(icMonth==2){
+                        if(icMonth==2 && icYear%4!=0){
                             return icMonth+"-28";
                         }
                         return "";
+                    case 28:
+                        return icMonth==2 && icYear%4==0 ? icMonth+"-29" : "";
                     case 29:
                         if(icMonth==4 || icMonth==6 || icMonth==9 || icMonth==11 ){
                             return icMonth+"-30";
