@@ -88,25 +88,9 @@ public class ZFBWXActivity extends BaseActivity implements View.OnClickListener{
                 // Message 273 is sent once per server reply from saveDB. The handler was created
                 // on the main thread in onCreate, so the dialog below is built on the UI thread.
                 if( msg.what==273) {
-                    // beanPoint starts at 0 and is only ever increased, never reset. The first
-                    // reply therefore looks at index 1, the next at index 2, and so on.
-                    beanPoint++;
-                    // Once beanPoint reaches the list size, further replies show the summary
-                    // instead. With 3 rows, the replies that move it to 1 and 2 inspect rows, and
-                    // the one that moves it to 3 opens the dialog.
-                    if ( beanPoint < listData.size() ) {
-                        AccountBean bean = listData.get(beanPoint);
-                        // An id of 1 marks a row as checked (see the check-all box and the import
-                        // code). Only checked rows are sent here, and each send causes one more
-                        // reply.
-                        if (bean.getId() == 1) {
-                            bean.setTelnum( MyApplication.qj_work_telnum );
-                            bean.setZhangbenid( MyApplication.qj_zhangbenid );
-                            bean.setNotjizhang( 0 );
-                            saveDB(bean);
-                            ilCountOfChecked++ ;    // 所有选中的记账条数
-                        }
-                    } else {
+                    // The OK button has already sent every checked row, so each reply only counts.
+                    // The summary shows once the last reply is in.
+                    if ( ilCount >= ilCountOfChecked ) {
                         // 展示操作结果
                         AlertDialog.Builder builder = new AlertDialog.Builder(ZFBWXActivity.this);
                         // ilCountOfChecked counts the rows sent. ilCount counts the replies
