@@ -97,7 +97,7 @@ public class SettingTest {
                 shadowOf((WebView) yinsi.findViewById(R.id.activity_yinsi_webScore)).getLastLoadedUrl());
         XieYiActivity xieyi = Robolectric.buildActivity(XieYiActivity.class, openEntry(settings, 7)).setup().get();
         assertEquals("http://www.vendor.example/ssjz/xuke.html",
-                shadowOf((WebView) xieyi.findViewById(R.id.xieyi_webview)).getLastLoadedUrl());
+                shadowOf((WebView) xieyi.findViewById(R.id.web_webview)).getLastLoadedUrl());
 
         Utils.goWeb(settings, "http://www.vendor.example/ssjz/yinsi.html");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

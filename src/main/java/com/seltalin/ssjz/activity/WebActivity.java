@@ -19,7 +19,11 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         ivBack.setOnClickListener(v -> finish());   //返回
-        web.loadUrl(getIntent().getStringExtra("com.seltalin.ssjz.base.webview.key_url"));
+        web.loadUrl(getUrl());
+    }
+
+    protected String getUrl() {
+        return getIntent().getStringExtra("com.seltalin.ssjz.base.webview.key_url");
     }
 
     @Override
