@@ -69,6 +69,7 @@ public class StubServer {
     private final String jdbcUrl;
     private final Connection db;
     private final HttpServer http;
+    private final FtpStub ftp;
 
     private StubServer(int port, String jdbcUrl) throws IOException, SQLException {
         this.jdbcUrl = jdbcUrl;
@@ -90,6 +91,8 @@ public class StubServer {
         AccountHandlers.register(this);
         KemuHandlers.register(this);
         MiscHandlers.register(this);
+        // FTP for photos: on 2121 under target/stub-ftp/ beside a fixed port, else any free port and a temp folder
+        ftp = FtpStub.start(port == 0 ? 0 : 2121, port == 0 ? java.nio.file.Files.createTempDirectory("stub-ftp").toFile() : new File("target/stub-ftp"));
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -108,12 +111,21 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    public int getFtpPort() {
+        return ftp.getPort();
+    }
+
+    public File getFtpRoot() {
+        return ftp.getRoot();
+    }
+
     public String getJdbcUrl() {
         return jdbcUrl;
     }
 
     public synchronized void stop() {
         http.stop(0);
+        ftp.stop();
         try {
             db.close();
         } catch (SQLException ignored) {
@@ -226,7 +238,8 @@ public class StubServer {
         dir.mkdirs();
         StubServer s = start(port, "jdbc:h2:file:" + new File(dir, "ssjz").getAbsolutePath());
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("ssjz stub server listening on http://localhost:" + s.getPort() + "/ (database " + s.getJdbcUrl() + ")");
+        System.out.println("ssjz stub server listening on http://localhost:" + s.getPort() + "/ (database " + s.getJdbcUrl() + "), FTP on port "
+                + s.getFtpPort() + " (files under " + s.getFtpRoot() + ")");
         Thread.currentThread().join();
     }
 }

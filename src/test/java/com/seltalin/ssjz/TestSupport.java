@@ -46,6 +46,7 @@ public final class TestSupport {
             server = StubServer.start(0, "jdbc:h2:mem:ssjz" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
         }
         ConstServlet.SERVER = "http://localhost:" + server.getPort() + "/";
+        com.seltalin.ssjz.utils.ftp.FTPBaby.port = server.getFtpPort(); // photos go to the server's FTP stand-in
         return server;
     }
 
