@@ -97,6 +97,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        slPath = context.getExternalCacheDir() + "/luban_disk_cache";
         // A new bean is made only in add mode (qj_addorupdate == 1). In any other mode accountBean
         // is public and must already be set from outside before onCreateView, which reads it right
         // away.
