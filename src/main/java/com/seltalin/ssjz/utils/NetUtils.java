@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
  */
 public class NetUtils {
     private static final String TAG = "NetUtils";
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /** One worker, so that replies come back in the order the requests were made. */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public interface OnResultListener {
