@@ -53,9 +53,7 @@ public class BooksTest {
 
     /** An expense record in the ledger, straight on the server. */
     static void record(int uid, String tel, int zb, int y, int m, int d, String money) throws Exception {
-        post(ConstServlet.SAVEACCOUNT, "fid", "-1", "fuserid", "" + uid, "ftelnum", tel, "fzhangbenid", "" + zb, "ftypename", "餐饮",
-                "fimageid", "0", "fbeizhu", "", "fmoney", money, "ftime", "", "fyear", "" + y, "fmonth", "" + m, "fday", "" + d,
-                "fkind", "0", "fnotjizhang", "0");
+        TestSupport.record(uid, tel, zb, y, m, d, 0, "餐饮", money, "", 0);
     }
 
     static JSONArray books(int uid) {
@@ -85,14 +83,6 @@ public class BooksTest {
         lv.getChildAt(pos).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
         await(() -> true);
-    }
-
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-    }
-
-    static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     static String text(View v) {
@@ -158,7 +148,7 @@ public class BooksTest {
         MainActivity main = loginToMain(tel, "pw1234");
         BooksActivity books = openBooks(main, 1);
         books.findViewById(R.id.books_tv_add).performClick();
-        assertTrue(message().startsWith("此功能只对VIP会员开放使用"));
+        assertTrue(TestSupport.message().startsWith("此功能只对VIP会员开放使用"));
         assertNull(shadowOf(books).peekNextStartedActivity());
 
         setVip(tel, "1");
@@ -200,12 +190,12 @@ public class BooksTest {
         BooksActivity books = openBooks(loginToMain(tel, "pw1234"), 3);
         ListView lv = books.findViewById(R.id.books_lv);
         menu(lv, 0, 1);
-        assertEquals("此账本正在使用，不能被删除！", message());
+        assertEquals("此账本正在使用，不能被删除！", TestSupport.message());
         menu(lv, 1, 1);
-        confirm();
+        TestSupport.confirm();
         awaitToast("该账本已有流水，禁止删除");
         menu(lv, 2, 1);
-        confirm();
+        TestSupport.confirm();
         awaitToast("操作成功");
         await(() -> lv.getChildCount() == 2);
         assertEquals(2, books(uid).size());
@@ -236,7 +226,8 @@ public class BooksTest {
         Dialog dlg = ShadowDialog.getLatestDialog();
         LinearLayout years = dlg.findViewById(R.id.dialog_calendarfengzhang_layout);
         GridView grid = dlg.findViewById(R.id.dialog_calendarfengzhang_gv_month);
-        await(() -> years.getChildCount() == 2 && grid.getChildCount() == 12 && lockIcon(grid, 6) == R.drawable.lock1);
+        await(() -> years.getChildCount() == 2 && grid.getChildCount() == 12 && lockIcon(grid, 6) == R.drawable.lock1
+                && month(grid, 4).getCurrentTextColor() == Color.RED);
         assertEquals("2024", text(years.getChildAt(1).findViewById(R.id.item_dialogcal_hsv_tv)));
         TextView may = month(grid, 4);
         assertEquals("2024.5 " + Color.RED, may.getText() + " " + may.getCurrentTextColor());
@@ -273,8 +264,8 @@ public class BooksTest {
         await(() -> grid.getChildCount() == 1);
         assertEquals("源账本：旧账(日常)", text(dlg.findViewById(R.id.dialog_merge_book_tv_booksrc)));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        confirm();
-        await(() -> message().startsWith("查看迁移后的流水步骤"));
+        TestSupport.confirm();
+        await(() -> TestSupport.message().startsWith("查看迁移后的流水步骤"));
         assertFalse(dlg.isShowing());
         assertEquals(0, records(uid, src));
         assertEquals(2, records(uid, dest));

@@ -2,7 +2,7 @@ package com.seltalin.ssjz;
 
 import static com.seltalin.ssjz.RecordTest.add;
 import static com.seltalin.ssjz.RecordTest.confirm;
-import static com.seltalin.ssjz.RecordTest.message;
+import static com.seltalin.ssjz.TestSupport.message;
 import static com.seltalin.ssjz.RecordTest.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,16 +35,7 @@ public class CategoryTest {
 
     /** Runs SQL on the server's database: the update count, or the first column of the first row. */
     static int sql(String q, Object... args) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSupport.server().getJdbcUrl()); PreparedStatement ps = c.prepareStatement(q)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            if (!ps.execute()) {
-                return ps.getUpdateCount();
-            }
-            ResultSet rs = ps.getResultSet();
-            return rs.next() ? rs.getInt(1) : -1;
-        }
+        return ((Number) TestSupport.sql(q, args)).intValue();
     }
 
     /** Empties the server's dictionaries, then loads them through the feedback screen's 初始化 button. */

@@ -54,9 +54,7 @@ public class HistoryTest {
 
     /** Saves a record on the server as the record screen does; returns its id. */
     static int rec(int uid, String tel, int zb, int y, int m, int d, int kind, String type, String money, String note) throws Exception {
-        return post(ConstServlet.SAVEACCOUNT, "fid", "-1", "fuserid", "" + uid, "ftelnum", tel, "fzhangbenid", "" + zb, "ftypename", type,
-                "fimageid", "0", "fbeizhu", note, "fmoney", money, "ftime", "", "fyear", "" + y, "fmonth", "" + m, "fday", "" + d,
-                "fkind", "" + kind, "fnotjizhang", "0").getJSONObject("data").getIntValue("fid");
+        return TestSupport.record(uid, tel, zb, y, m, d, kind, type, money, note, 0);
     }
 
     /** Clicks a button of the main screen (or of its list header) and opens the screen it starts. */
@@ -92,12 +90,6 @@ public class HistoryTest {
         return opened;
     }
 
-    /** Clicks the latest alert's "确定"/"需要" button (the app puts them on the negative side). */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -129,13 +121,13 @@ public class HistoryTest {
         assertEquals(0, MyApplication.qj_addorupdate);
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1 - ownPos, 1 - ownPos);
-        confirm();
+        TestSupport.confirm();
         assertEquals("只能删除自己记录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, ownPos, ownPos);
-        confirm();
+        TestSupport.confirm();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && HIS.size() == 1);
-        assertNull(MainScreenTest.sql("SELECT fid FROM account WHERE fid=?", own));
-        assertNotNull(MainScreenTest.sql("SELECT fid FROM account WHERE fid=?", others));
+        assertNull(TestSupport.sql("SELECT fid FROM account WHERE fid=?", own));
+        assertNotNull(TestSupport.sql("SELECT fid FROM account WHERE fid=?", others));
     }
 
     private static String excelPrompt(String tel, String vip) throws Exception {
@@ -155,7 +147,7 @@ public class HistoryTest {
         HistoryActivity his = open(TestSupport.loginToMain(tel, "pw1234"), R.id.item_mainlv_top_iv_liushui, HistoryActivity.class);
         his.findViewById(R.id.history_iv_excel).performClick();
         assertEquals("此功能只对VIP会员开放使用！需要了解一下吗？ ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        confirm();
+        TestSupport.confirm();
         assertEquals(VipActivity.class.getName(), shadowOf(his).getNextStartedActivity().getComponent().getClassName());
         assertEquals("VIP会员已到期。现在续费吗？ ", excelPrompt(tel, "2"));
 

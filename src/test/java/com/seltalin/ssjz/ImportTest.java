@@ -1,6 +1,6 @@
 package com.seltalin.ssjz;
 
-import static com.seltalin.ssjz.HistoryTest.confirm;
+import static com.seltalin.ssjz.TestSupport.confirm;
 import static com.seltalin.ssjz.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,8 +145,8 @@ public class ImportTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         String where = " FROM account WHERE fzhangbenid=" + MyApplication.qj_zhangbenid;
-        assertEquals(2L, ((Number) MainScreenTest.sql("SELECT COUNT(*)" + where)).longValue());
-        assertEquals("69.30", MainScreenTest.sql("SELECT SUM(fmoney)" + where + " AND fkind=0 AND ftypename='支付宝' AND fyear=2024 AND fmonth=3").toString());
+        assertEquals(2L, ((Number) TestSupport.sql("SELECT COUNT(*)" + where)).longValue());
+        assertEquals("69.30", TestSupport.sql("SELECT SUM(fmoney)" + where + " AND fkind=0 AND ftypename='支付宝' AND fyear=2024 AND fmonth=3").toString());
     }
 
     @Test

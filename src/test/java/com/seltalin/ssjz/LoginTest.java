@@ -91,8 +91,8 @@ public class LoginTest {
 
         TestSupport.loginToMain(tel, "pw1234");
         await(() -> "临时账本已转入该正式账户下！".equals(ShadowToast.getTextOfLatestToast()) && MainActivity.listBook.size() == 2);
-        assertEquals(uid, MainScreenTest.sql("SELECT fuserid FROM account WHERE fid=?", fid));
-        assertEquals(tel, MainScreenTest.sql("SELECT ftelnum FROM account WHERE fid=?", fid));
-        assertEquals(0L, MainScreenTest.sql("SELECT COUNT(*) FROM books WHERE userid=?", guest));
+        assertEquals(uid, TestSupport.sql("SELECT fuserid FROM account WHERE fid=?", fid));
+        assertEquals(tel, TestSupport.sql("SELECT ftelnum FROM account WHERE fid=?", fid));
+        assertEquals(0L, TestSupport.sql("SELECT COUNT(*) FROM books WHERE userid=?", guest));
     }
 }

@@ -46,23 +46,7 @@ public class MainScreenTest {
     /** Saves a record of this month on the server, as the record screen does; returns its id. */
     static int record(int uid, String tel, int zb, int day, int kind, String money, int notCounted) throws Exception {
         Calendar now = Calendar.getInstance();
-        return post(ConstServlet.SAVEACCOUNT, "fid", "-1", "fuserid", "" + uid, "ftelnum", tel, "fzhangbenid", "" + zb, "ftypename", "餐饮",
-                "fimageid", "0", "fbeizhu", "", "fmoney", money, "ftime", "", "fyear", "" + now.get(Calendar.YEAR),
-                "fmonth", "" + (now.get(Calendar.MONTH) + 1), "fday", "" + day, "fkind", "" + kind, "fnotjizhang", "" + notCounted)
-                .getJSONObject("data").getIntValue("fid");
-    }
-
-    /** Runs one statement on the server's database; returns the first column of the first row for a query. */
-    static Object sql(String sql, Object... args) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSupport.server().getJdbcUrl()); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            if (!ps.execute()) {
-                return ps.getUpdateCount();
-            }
-            return ps.getResultSet().next() ? ps.getResultSet().getObject(1) : null;
-        }
+        return TestSupport.record(uid, tel, zb, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day, kind, "餐饮", money, "", notCounted);
     }
 
     private static String text(View top, int id) {
@@ -82,8 +66,8 @@ public class MainScreenTest {
         record(uid, tel, zb, TODAY, 1, "7", 0);
         record(uid, tel, zb, TODAY, 0, "100", 1);
         record(uid, tel, zb, TODAY == 1 ? 2 : 1, 0, "2", 0);
-        sql("UPDATE books SET yusuan=? WHERE fzhangbenid=?", 100, zb);
-        sql("UPDATE config SET gonggao1=?", notice);
+        TestSupport.sql("UPDATE books SET yusuan=? WHERE fzhangbenid=?", 100, zb);
+        TestSupport.sql("UPDATE config SET gonggao1=?", notice);
 
         MainActivity main = TestSupport.loginToMain(tel, "pw1234");
         View top = header(main);
@@ -121,7 +105,7 @@ public class MainScreenTest {
         int uid = TestSupport.register(tel, "pw1234"), zb = ledger(uid, tel);
         post(ConstServlet.SAVEMYUSER, "userid", "0", "name", "记账员", "telnum", clerk, "password", CommonTools.md5my("c1"), "role", "2",
                 "parentuserid", "" + uid, "deled", "0");
-        int clerkId = (Integer) sql("SELECT fuserid FROM users WHERE ftelnum=?", clerk);
+        int clerkId = (Integer) TestSupport.sql("SELECT fuserid FROM users WHERE ftelnum=?", clerk);
         post(ConstServlet.SAVEUSERBOOK, "data", "[{\"fuserid\":" + clerkId + ",\"fzhangbenid\":" + zb + ",\"fuseing\":1}]");
         int others = record(clerkId, clerk, zb, TODAY, 0, "3", 0), own = record(uid, tel, zb, TODAY, 0, "5", 0);
 
@@ -133,8 +117,8 @@ public class MainScreenTest {
         assertEquals("只能删除自己的记录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         deleteByLongPress(lv, own);
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && text(top, R.id.item_mainlv_top_tv_out).equals("￥ 3.00"));
-        assertNull(sql("SELECT fid FROM account WHERE fid=?", own));
-        assertNotNull(sql("SELECT fid FROM account WHERE fid=?", others));
+        assertNull(TestSupport.sql("SELECT fid FROM account WHERE fid=?", own));
+        assertNotNull(TestSupport.sql("SELECT fid FROM account WHERE fid=?", others));
         assertEquals(others, MainActivity.listAccountOfToday.get(0).getFid());
         assertEquals(1, MainActivity.listAccountOfToday.size());
 

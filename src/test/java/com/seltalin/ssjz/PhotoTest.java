@@ -175,7 +175,7 @@ public class PhotoTest {
         ListView lv = RecordTest.mainList(main, 1);
         assertTrue(onFtp(photos[0]).exists() && onFtp(photos[1]).exists());
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-        RecordTest.confirm();
+        TestSupport.confirm();
         TestSupport.await(() -> !onFtp(photos[0]).exists() && !onFtp(photos[1]).exists());
         assertEquals(0, RecordTest.records(uid, MyApplication.qj_zhangbenid).size());
 
@@ -184,7 +184,7 @@ public class PhotoTest {
         ListView his = Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.history_lv);
         TestSupport.await(() -> his.getAdapter().getCount() == 1);
         his.getOnItemLongClickListener().onItemLongClick(his, null, 0, 0);
-        RecordTest.confirm();
+        TestSupport.confirm();
         TestSupport.await(() -> !onFtp(more[0]).exists() && !onFtp(more[1]).exists());
     }
 
@@ -214,7 +214,7 @@ public class PhotoTest {
         pick(rec, small);
         assertEquals(2, grid(rec).getChildCount());
         RecordTest.keys(rec, 0, "12=");
-        assertEquals("附件功能只对VIP会员开放！需要了解一下吗？", RecordTest.message());
+        assertEquals("附件功能只对VIP会员开放！需要了解一下吗？", TestSupport.message());
         assertFalse(rec.isFinishing());
         assertEquals(0, RecordTest.records(uid, MyApplication.qj_zhangbenid).size());
         assertFalse(onFtp(small).exists());

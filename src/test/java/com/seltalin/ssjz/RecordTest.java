@@ -89,10 +89,6 @@ public class RecordTest {
         TestSupport.await(rec::isFinishing);
     }
 
-    static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     /** This month's records of the user's ledger on the server. */
     static JSONArray records(int userid, int book) throws Exception {
         return TestSupport.post(ConstServlet.GETACCOUNTLIST, "userid", "" + userid, "role", "0", "zhangbenid", "" + book,
@@ -213,7 +209,7 @@ public class RecordTest {
         ((ListView) main.findViewById(R.id.main_lv)).performItemClick(null, 1, 1);
         rec = openRecord(main, 0);
         keys(rec, 0, "C99=");
-        assertEquals("只能修改自己的记录", message());
+        assertEquals("只能修改自己的记录", TestSupport.message());
         assertFalse(rec.isFinishing());
         assertEquals("45.00", records(uid, book).getJSONObject(0).getString("money"));
     }

@@ -2,7 +2,7 @@ package com.seltalin.ssjz;
 
 import static com.seltalin.ssjz.TestSupport.*;
 import static com.seltalin.ssjz.BooksTest.menu;
-import static com.seltalin.ssjz.BooksTest.message;
+import static com.seltalin.ssjz.TestSupport.message;
 import static com.seltalin.ssjz.BooksTest.started;
 import static com.seltalin.ssjz.BooksTest.text;
 import static org.junit.Assert.*;
@@ -119,7 +119,7 @@ public class SubAccountTest {
         menu(lv, 0, 2);
         assertEquals("此为管理员账户，不能被删除", message());
         menu(lv, 1, 2);
-        BooksTest.confirm();
+        TestSupport.confirm();
         await(() -> message().equals("删除成功！") && lv.getChildCount() == 1);
         assertEquals(1, post(ConstServlet.GETMYUSER, "telnum", tel).getJSONArray("values").size());
     }

@@ -3,6 +3,7 @@ package com.seltalin.ssjz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -79,14 +81,40 @@ public final class TestSupport {
                 .getJSONObject("data").getIntValue("fuserid");
     }
 
+    /** Saves a record on the server as the record screen does; returns its id. */
+    public static int record(int uid, String tel, int zb, int y, int m, int d, int kind, String type, String money, String note,
+                             int notCounted) throws Exception {
+        return post(ConstServlet.SAVEACCOUNT, "fid", "-1", "fuserid", "" + uid, "ftelnum", tel, "fzhangbenid", "" + zb, "ftypename", type,
+                "fimageid", "0", "fbeizhu", note, "fmoney", money, "ftime", "", "fyear", "" + y, "fmonth", "" + m, "fday", "" + d,
+                "fkind", "" + kind, "fnotjizhang", "" + notCounted).getJSONObject("data").getIntValue("fid");
+    }
+
+    /** Runs one statement on the server's database; returns the first column of the first row for a query. */
+    public static Object sql(String sql, Object... args) throws Exception {
+        try (Connection c = DriverManager.getConnection(server().getJdbcUrl()); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            if (!ps.execute()) {
+                return ps.getUpdateCount();
+            }
+            return ps.getResultSet().next() ? ps.getResultSet().getObject(1) : null;
+        }
+    }
+
+    /** Clicks the latest alert's "确定"/"需要" button (the app puts them on the negative side). */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     /** Test-only: makes the user a VIP ("1") or takes it away, straight in the server's database. */
     public static void setVip(String telnum, String vip) throws Exception {
-        try (Connection c = DriverManager.getConnection(server().getJdbcUrl());
-             PreparedStatement ps = c.prepareStatement("UPDATE users SET fvip = ? WHERE ftelnum = ?")) {
-            ps.setString(1, vip);
-            ps.setString(2, telnum);
-            ps.executeUpdate();
-        }
+        sql("UPDATE users SET fvip = ? WHERE ftelnum = ?", vip, telnum);
     }
 
     /**
