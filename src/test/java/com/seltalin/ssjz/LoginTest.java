@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.seltalin.ssjz.activity.LoginActivity;
 import com.seltalin.ssjz.activity.MainActivity;
+import com.seltalin.ssjz.activity.SettingActivity;
 import com.seltalin.ssjz.application.MyApplication;
 import com.seltalin.ssjz.constant.ConstServlet;
 import com.seltalin.ssjz.utils.SPUtils;
@@ -78,8 +80,7 @@ public class LoginTest {
     public void guestLedgersAndRecordsMoveToTheAccountLoggedInLater() throws Exception {
         String tel = TestSupport.newPhone();
         int uid = TestSupport.register(tel, "pw1234");
-        LoginActivity login = open();
-        login.findViewById(R.id.login_swh_remenberpwd).performClick();
+        LoginActivity login = open();   // 记住密码 stays off
         login.findViewById(R.id.login_tv_youke).performClick();
         Intent[] main = new Intent[1];
         await(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -89,6 +90,9 @@ public class LoginTest {
         int guest = MyApplication.qj_login_userid;
         int fid = MainScreenTest.record(guest, MyApplication.qj_login_telnum, MyApplication.qj_zhangbenid, MainScreenTest.TODAY, 0, "6", 0);
 
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.setting_lv)).performItemClick(null, 8, 8);   // 切换账号
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         TestSupport.loginToMain(tel, "pw1234");
         await(() -> "临时账本已转入该正式账户下！".equals(ShadowToast.getTextOfLatestToast()) && MainActivity.listBook.size() == 2);
         assertEquals(uid, TestSupport.sql("SELECT fuserid FROM account WHERE fid=?", fid));

@@ -1,6 +1,7 @@
 package com.seltalin.ssjz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,14 @@ public class StartTest {
 
     @Test
     public void firstLaunchAsksForConsentThenLaterLaunchesGoStraightToLogin() {
+        SplashAdActivity refused = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        TestSupport.confirm(); // 仍不同意
+        TestSupport.confirm(); // 退出应用
+        assertTrue(refused.isFinishing());
+        assertFalse(SPUtils.getPrefBoolean(refused, "tongYi", false));
+
+        ShadowDialog.reset();
         SplashAdActivity first = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
         MaterialDialog privacy = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());

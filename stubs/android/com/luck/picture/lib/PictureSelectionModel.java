@@ -60,38 +60,6 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public int getMimeType() {
-        return mimeType;
-    }
-
-    public int getMaxSelectNum() {
-        return maxSelectNum;
-    }
-
-    public int getMinSelectNum() {
-        return minSelectNum;
-    }
-
-    public int getImageSpanCount() {
-        return imageSpanCount;
-    }
-
-    public boolean isCompress() {
-        return compress;
-    }
-
-    public int getMinimumCompressSize() {
-        return minimumCompressSize;
-    }
-
-    public int getCropCompressQuality() {
-        return cropCompressQuality;
-    }
-
-    public int getSelectionMode() {
-        return selectionMode;
-    }
-
     /** The ACTION_GET_CONTENT intent forResult starts. */
     public Intent buildIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.seltalin.ssjz.R;
+import com.seltalin.ssjz.application.MyApplication;
 import com.seltalin.ssjz.base.BaseActivity;
 
 import java.util.Date;
@@ -43,6 +44,7 @@ public class SettingActivity extends BaseActivity {
             } else if (PAGES[position] == LoginActivity.class) {
                 // 切换账号：关闭现有页面，回到登录页
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                MyApplication.qj_login_isyouke = MyApplication.qj_login_isyouke_curr;   //如同重新启动，游客数据可转入新账号
             }
             startActivity(intent);
         });
