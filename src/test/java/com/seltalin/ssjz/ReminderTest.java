@@ -120,6 +120,23 @@ public class ReminderTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
+    /** Milliseconds from now to h:m, days after today. */
+    private static long untilDaysAhead(int days, int h, int m) {
+        Calendar at = Calendar.getInstance();
+        long now = at.getTimeInMillis();
+        at.set(Calendar.HOUR_OF_DAY, h);
+        at.set(Calendar.MINUTE, m);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        at.add(Calendar.DAY_OF_MONTH, days);
+        return at.getTimeInMillis() - now;
+    }
+
+    private void setTime(int h, int m) {
+        app.getSharedPreferences("com.seltalin.ssjz_preferences", 0).edit()
+                .putString("tixing_houre", "" + h).putString("tixing_minut", String.format("%02d", m)).commit();
+    }
+
     @Test
     public void nextReminderTimeForDailyAndWeekly() {
         Calendar now = Calendar.getInstance();
@@ -129,20 +146,29 @@ public class ReminderTest {
         earlier.add(Calendar.HOUR_OF_DAY, -2);
         for (Calendar at : new Calendar[]{later, earlier}) {
             int h = at.get(Calendar.HOUR_OF_DAY), m = at.get(Calendar.MINUTE);
-            app.getSharedPreferences("com.seltalin.ssjz_preferences", 0).edit()
-                    .putString("tixing_houre", "" + h).putString("tixing_minut", String.format("%02d", m)).commit();
+            setTime(h, m);
             // once (-1) and every day (0): the next h:m, today or tomorrow
             assertEquals(untilNext(h, m), Utils.getNextTiXingSec(app, -1), 1000);
             assertEquals(untilNext(h, m), Utils.getNextTiXingSec(app, 0), 1000);
-            // weekly (2): today while h:m is still ahead, else h:m on a later day within a week
-            long weekly = Utils.getNextTiXingSec(app, 2);
-            long day = 24 * 3600 * 1000L;
-            if (at == later && at.get(Calendar.DATE) == now.get(Calendar.DATE)) {
-                assertEquals(untilNext(h, m), weekly, 1000);
-            } else {
-                assertTrue(weekly > 0 && weekly <= 7 * day);
-                assertEquals(untilNext(h, m) % day, weekly % day, 1000);
-            }
         }
+        // weekday masks (Monday 1, Tuesday 2 … Sunday 64); today's day in the app's numbering, Monday 0
+        int today = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int in3Days = 1 << (today + 3) % 7, in5Days = 1 << (today + 5) % 7;
+        setTime(23, 59);   // still ahead today, which is not chosen
+        assertEquals(untilDaysAhead(3, 23, 59), Utils.getNextTiXingSec(app, in3Days | in5Days), 1000);
+        setTime(0, 0);     // already past today, which is chosen
+        assertEquals(untilDaysAhead(3, 0, 0), Utils.getNextTiXingSec(app, 1 << today | in3Days), 1000);
+    }
+
+    @Test
+    public void firingAWeekdayReminderArmsTheNextChosenDay() {
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        setTime(0, 0);
+        // 无 (ring -1): no 3-second ring before the next alarm is armed
+        app.getSharedPreferences("com.seltalin.ssjz_preferences", 0).edit().putInt("tixing_open", 1).putInt("tixing_ring", -1)
+                .putInt("tixing_repeat", 1 << today | 1 << (today + 3) % 7).commit();
+        Robolectric.buildService(AlarmService.class, new Intent().putExtra("clock", 1)).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        assertEquals(SystemClock.elapsedRealtime() + untilDaysAhead(3, 0, 0), alarms.peekNextScheduledAlarm().triggerAtTime, 2000);
     }
 }

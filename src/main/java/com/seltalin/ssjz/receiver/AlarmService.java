@@ -114,8 +114,8 @@ public class AlarmService extends Service {
                 AlarmMediaPlayer.stop();
             }
 
-            //设置下次提醒
-            if(repeatMode == 0 || repeatMode == 1){
+            //设置下次提醒（只响一次的除外）
+            if(repeatMode != -1){
                 Intent intentN = new Intent(this, AlarmRootReceiver.class);
                 intentN.setAction(ACTION_ALARM);
                 PendingIntent sender = PendingIntent.getBroadcast(this, 0, intentN, 0);

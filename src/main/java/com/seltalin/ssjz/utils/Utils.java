@@ -413,31 +413,30 @@ public final class Utils {
         Calendar c = Calendar.getInstance();
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), tixinHoure, tixingMin, 0);
-        // Now counts as past the reminder unless it falls within the first 3 seconds of the set
-        // minute. For example, at 21:00 with a 20:00 setting, the target becomes 20:00 tomorrow,
-        // 82,800,000 ms away.
+        // Now counts as past the reminder from the start of the set minute, so a reminder that has
+        // just rung is armed for a later day. For example, at 21:00 with a 20:00 setting, the
+        // target becomes 20:00 tomorrow, 82,800,000 ms away.
+        boolean passed = c.get(Calendar.HOUR_OF_DAY) > tixinHoure
+                || (c.get(Calendar.HOUR_OF_DAY) == tixinHoure && c.get(Calendar.MINUTE) >= tixingMin);
         if (tixing_style == -1 || tixing_style == 0) {
             //每天提醒，如果当前时间大于设定的时间就设置为第二天，否则设置为当天
-            if (c.get(Calendar.HOUR_OF_DAY) > tixinHoure
-                    || (c.get(Calendar.HOUR_OF_DAY) == tixinHoure && c.get(Calendar.MINUTE) > tixingMin)
-                    || (c.get(Calendar.HOUR_OF_DAY) == tixinHoure && c.get(Calendar.MINUTE) == tixingMin
-                    && c.get(Calendar.SECOND) >= 3)) {
+            if (passed) {
                 aCalendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             sec = aCalendar.getTimeInMillis();
-        } else if (tixing_style == 2) {
+        } else {
             //每周提醒，获取最近一个周的提醒时间
-            String[] repeatArr = parseRepeat(MyApplication.qj_tixing_repeat, 1).split(",");
+            String[] repeatArr = parseRepeat(tixing_style, 1).split(",");
             if (repeatArr.length <= 0) {
                 return 60 * 60 * 24 * 7;
             } else {
-                // Takes the first listed day at or after today. If none matches, it wraps to the
-                // first listed day.
-                int cur_week = c.get(Calendar.DAY_OF_WEEK);
+                // Takes the first listed day after today, or today while its time is still ahead.
+                // If none matches, it wraps to the first listed day.
+                int cur_week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; //星期一为1，星期日为7
                 int tix_day = 0, tix_file = 0;
-                for (int i = 0; i < repeatArr.length - 1; i++) {
+                for (int i = 0; i < repeatArr.length; i++) {
                     int repeat_day = Integer.parseInt(repeatArr[i]);
-                    if (repeat_day >= cur_week) {
+                    if (repeat_day > cur_week || (repeat_day == cur_week && !passed)) {
                         tix_day = repeat_day;
                         tix_file = 1;
                         break;
@@ -447,10 +446,7 @@ public final class Utils {
                     tix_day = Integer.parseInt(repeatArr[0]);
                 }
                 //再看时间
-                if (c.get(Calendar.HOUR_OF_DAY) > tixinHoure
-                        || (c.get(Calendar.HOUR_OF_DAY) == tixinHoure && c.get(Calendar.MINUTE) > tixingMin)
-                        || (c.get(Calendar.HOUR_OF_DAY) == tixinHoure && c.get(Calendar.MINUTE) == tixingMin
-                        && c.get(Calendar.SECOND) >= 3)) {
+                if (tix_day != cur_week || passed) {
                     // getDays2Week never returns 0, so this always moves the target to a later
                     // day.
                     aCalendar.add(Calendar.DAY_OF_MONTH, getDays2Week(cur_week, tix_day));
