@@ -41,18 +41,22 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class ReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Milliseconds from now to the next h:m on the wall clock. */
-    private static long untilNext(int h, int m) {
-        Calendar now = Calendar.getInstance();
-        Calendar at = (Calendar) now.clone();
+    /** Milliseconds from now to h:m, days after today. */
+    private static long untilDaysAhead(int days, int h, int m) {
+        Calendar at = Calendar.getInstance();
+        long now = at.getTimeInMillis();
         at.set(Calendar.HOUR_OF_DAY, h);
         at.set(Calendar.MINUTE, m);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
-        if (!at.after(now)) {
-            at.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return at.getTimeInMillis() - now.getTimeInMillis();
+        at.add(Calendar.DAY_OF_MONTH, days);
+        return at.getTimeInMillis() - now;
+    }
+
+    /** Milliseconds from now to the next h:m on the wall clock. */
+    private static long untilNext(int h, int m) {
+        long today = untilDaysAhead(0, h, m);
+        return today > 0 ? today : untilDaysAhead(1, h, m);
     }
 
     private static void assertArmedFor(ShadowAlarmManager alarms, int h, int m) {
@@ -120,18 +124,6 @@ public class ReminderTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Milliseconds from now to h:m, days after today. */
-    private static long untilDaysAhead(int days, int h, int m) {
-        Calendar at = Calendar.getInstance();
-        long now = at.getTimeInMillis();
-        at.set(Calendar.HOUR_OF_DAY, h);
-        at.set(Calendar.MINUTE, m);
-        at.set(Calendar.SECOND, 0);
-        at.set(Calendar.MILLISECOND, 0);
-        at.add(Calendar.DAY_OF_MONTH, days);
-        return at.getTimeInMillis() - now;
-    }
-
     private void setTime(int h, int m) {
         app.getSharedPreferences("com.seltalin.ssjz_preferences", 0).edit()
                 .putString("tixing_houre", "" + h).putString("tixing_minut", String.format("%02d", m)).commit();
@@ -156,17 +148,12 @@ public class ReminderTest {
         int in3Days = 1 << (today + 3) % 7, in5Days = 1 << (today + 5) % 7;
         setTime(23, 59);   // still ahead today, which is not chosen
         assertEquals(untilDaysAhead(3, 23, 59), Utils.getNextTiXingSec(app, in3Days | in5Days), 1000);
-        setTime(0, 0);     // already past today, which is chosen
-        assertEquals(untilDaysAhead(3, 0, 0), Utils.getNextTiXingSec(app, 1 << today | in3Days), 1000);
-    }
 
-    @Test
-    public void firingAWeekdayReminderArmsTheNextChosenDay() {
-        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        // Already past today, which is chosen: firing the reminder arms the next chosen day.
+        // 无 (ring -1): no 3-second ring before the next alarm is armed.
         setTime(0, 0);
-        // 无 (ring -1): no 3-second ring before the next alarm is armed
         app.getSharedPreferences("com.seltalin.ssjz_preferences", 0).edit().putInt("tixing_open", 1).putInt("tixing_ring", -1)
-                .putInt("tixing_repeat", 1 << today | 1 << (today + 3) % 7).commit();
+                .putInt("tixing_repeat", 1 << today | in3Days).commit();
         Robolectric.buildService(AlarmService.class, new Intent().putExtra("clock", 1)).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         assertEquals(SystemClock.elapsedRealtime() + untilDaysAhead(3, 0, 0), alarms.peekNextScheduledAlarm().triggerAtTime, 2000);

@@ -24,7 +24,7 @@ public class MyApplication extends BaseApplication {
 
     /**
      * Loaded from the "isyouke" key, but SaveToIni stores qj_login_isyouke_curr under that key.
-     * The _curr value is what the next launch reads here.
+     * The _curr value is what the next launch reads here, and what 切换账号 hands on.
      */
     public static boolean qj_login_isyouke = false; //标识当前是否是游客登录状态
     public static boolean qj_login_isyouke_curr = false;
