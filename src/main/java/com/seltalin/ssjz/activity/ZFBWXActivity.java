@@ -49,7 +49,6 @@ public class ZFBWXActivity extends BaseActivity implements View.OnClickListener{
     ZfbWxAdapter      adapter;
 
     Handler handlerSave ;
-    int     beanPoint = 0    ;
     int     ilCount = 0      ;
     int     ilCountOfChecked = 0 ;
 
