@@ -158,4 +158,14 @@ public class ReminderTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         assertEquals(SystemClock.elapsedRealtime() + untilDaysAhead(3, 0, 0), alarms.peekNextScheduledAlarm().triggerAtTime, 2000);
     }
+
+    @Test
+    public void serviceRestartedWithoutIntentArmsTheNextReminder() {
+        setTime(0, 0);
+        app.getSharedPreferences("com.seltalin.ssjz_preferences", 0).edit().putInt("tixing_open", 1).putInt("tixing_repeat", 0).commit();
+        // the system restarts a sticky service with no intent
+        Robolectric.buildService(AlarmService.class).create().get().onStartCommand(null, 0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        assertEquals(SystemClock.elapsedRealtime() + untilNext(0, 0), alarms.peekNextScheduledAlarm().triggerAtTime, 2000);
+    }
 }

@@ -115,7 +115,7 @@ public class Setting_TixingActivity extends BaseActivity implements View.OnClick
         tpvTime.setTime(new Date(System.currentTimeMillis() + 60000));
         tpvTime.setCyclic(false);
         tpvTime.setCancelable(true);
-        tvRepeatValue.setText(parseRepeat(MyApplication.qj_tixing_repeat, 0));
+        tvRepeatValue.setText(MyApplication.qj_tixing_repeat == -1 ? "只响一次" : parseRepeat(MyApplication.qj_tixing_repeat, 0));
         if (MyApplication.qj_tixing_ring == -1) {
             tvRing.setText("无");
         } else if (MyApplication.qj_tixing_ring == 0) {

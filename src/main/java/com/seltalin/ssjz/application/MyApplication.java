@@ -210,9 +210,9 @@ public class MyApplication extends BaseApplication {
         qj_rootdir = sp.getString("rootdir","/");
 
         qj_tixing_open = sp.getInt("tixing_open",0);
-        // With nothing saved, the reminder defaults to the current hour and to the minute two
-        // minutes ahead. At 9:30 that gives 9:32. The two parts come from separate clock reads.
-        qj_tixing_hour = sp.getString("tixing_houre",Utils.getHour(new Date(System.currentTimeMillis())));
+        // With nothing saved, the reminder defaults to two minutes ahead. At 9:30 that gives 9:32,
+        // at 9:59 it gives 10:01. The two parts come from separate clock reads.
+        qj_tixing_hour = sp.getString("tixing_houre",Utils.getHour(new Date(System.currentTimeMillis() + 2 * 60 * 1000)));
         qj_tixing_minute = sp.getString("tixing_minut",Utils.getMinute(new Date(System.currentTimeMillis() + 2 * 60 * 1000)));
         qj_tixing_repeat = sp.getInt("tixing_repeat",0);
         qj_tixing_ring = sp.getInt("tixing_ring",0);

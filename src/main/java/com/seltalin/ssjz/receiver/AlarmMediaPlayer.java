@@ -40,12 +40,14 @@ public class AlarmMediaPlayer {
     }
 
     /**
-     * Releases and clears the player only while it is playing; after that, playing() can start a
-     * fresh one.
+     * Releases and clears the player, also one that failed to start; after that, playing() can
+     * start a fresh one.
      */
     public static void stop() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,12 +43,12 @@ public class AlarmService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         //是否是真正的定时提醒，还是开机启动
-        final int isClock = intent.getIntExtra("clock", 0);
+        final int isClock = intent == null ? 0 : intent.getIntExtra("clock", 0);
         //提醒模式
         final int repeatMode = SPUtils.getPrefInt(getApplicationContext(), "tixing_repeat", 0);
 
-        // The thread prepares its own Looper so a Toast can be shown from it; Looper.loop() then
-        // blocks this thread.
+        // The thread prepares its own Looper so a Toast can be shown from it; the Looper quits after
+        // the Toast's time, which ends the thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -61,6 +62,7 @@ public class AlarmService extends Service {
                         sendNofication(msg);
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
+                    new Handler(Looper.myLooper()).postDelayed(Looper.myLooper()::quitSafely, 3000);
                     Looper.loop();
                 }catch (Exception e) {
                     e.printStackTrace();
