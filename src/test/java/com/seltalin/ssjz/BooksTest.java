@@ -182,6 +182,20 @@ public class BooksTest {
     }
 
     @Test
+    public void savingALedgerWhoseTypeIsNotListedAsksForOne() throws Exception {
+        String tel = newPhone();
+        int uid = register(tel, "pw1234");
+        sql("UPDATE books SET type = ? WHERE userid = ?", "家庭", uid);
+        BooksActivity books = openBooks(loginToMain(tel, "pw1234"), 1);
+        menu(books.findViewById(R.id.books_lv), 0, 0);
+        BooksAddEditActivity edit = started(books, BooksAddEditActivity.class);
+        types(edit);
+        edit.findViewById(R.id.books_addedit_btnsave).performClick();
+        assertEquals("请选择账本类型", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void deletingRefusesTheActiveLedgerAndOneWithRecords() throws Exception {
         String tel = newPhone();
         int uid = register(tel, "pw1234");

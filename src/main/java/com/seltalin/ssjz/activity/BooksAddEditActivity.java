@@ -126,8 +126,12 @@ public class BooksAddEditActivity extends BaseActivity implements View.OnClickLi
 
                 Intent intent=new Intent();
                 intent.putExtra("name", qj_name);
-                // This relies on some radio being checked. getCheckedRadioButtonId returns -1 when
-                // none is.
+                // getCheckedRadioButtonId returns -1 when no radio is checked: before the types
+                // load, or when a stored type matches none of them.
+                if(rgType.getCheckedRadioButtonId() == -1){
+                    Toast.makeText(BooksAddEditActivity.this, "请选择账本类型",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 RadioButton qj_rb = ((RadioButton) findViewById(rgType.getCheckedRadioButtonId()));
                 intent.putExtra("type", qj_rb.getText().toString());
                 // The budget goes back as raw text, and BooksActivity parses it with a fallback of
