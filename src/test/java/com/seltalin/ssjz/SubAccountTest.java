@@ -101,6 +101,22 @@ public class SubAccountTest {
     }
 
     @Test
+    public void editingASubAccountKeepsItsPassword() throws Exception {
+        String tel = newPhone();
+        String sub = sub(register(tel, "pw1234"), "abc123");
+        setVip(tel, "1");
+        ListView lv = manage(tel, 2);
+        UserManageActivity um = (UserManageActivity) lv.getContext();
+        menu(lv, 1, 1);
+        UserAddEditActivity edit = started(um, UserAddEditActivity.class);
+        set(edit, R.id.user_addedit_edt_name, "小李");
+        edit.findViewById(R.id.user_addedit_btnsave).performClick();
+        BooksTest.returnResult(um, edit);
+        await(() -> row(lv, 1).equals("小李 记账员"));
+        assertEquals(0, login(sub, "abc123").getIntValue("code"));
+    }
+
+    @Test
     public void tappingTogglesASubAccountAndDeleteRemovesItButNotTheAdmin() throws Exception {
         String tel = newPhone();
         String sub = sub(register(tel, "pw1234"), "888888");

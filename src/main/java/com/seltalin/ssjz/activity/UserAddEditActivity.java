@@ -85,7 +85,9 @@ public class UserAddEditActivity extends BaseActivity implements View.OnClickLis
 
 					currBean.setFtelnum(telnum);
 					currBean.setFnikename(name);
-					currBean.setFpassword(CommonTools.md5my("888888"));
+					if(iReturnCode == 1002) {
+						currBean.setFpassword(CommonTools.md5my("888888"));
+					}
 					if(rbtnRole1.isChecked())
 					{
 						currBean.setFrole(1);
