@@ -134,13 +134,10 @@ final class BookHandlers {
         return ok();
     }
 
-    /** data = UserBook[] of one sub-account: replaces its granted ledgers; exactly one stays in use. */
+    /** data = UserBook[] of one sub-account (userid, when data is empty): replaces its granted ledgers; one of them stays in use. */
     private static JSONObject saveUserBook(Req r) throws SQLException {
         JSONArray list = r.arr("data");
-        if (list.isEmpty()) {
-            return fail("请至少选择一个账本");
-        }
-        int uid = list.getJSONObject(0).getIntValue("fuserid");
+        int uid = list.isEmpty() ? r.i("userid", -1) : list.getJSONObject(0).getIntValue("fuserid");
         JSONObject u = r.user(uid);
         if (u == null || !Req.isSub(u)) {
             return fail("子账户不存在");

@@ -168,6 +168,25 @@ public class SubAccountTest {
     }
 
     @Test
+    public void uncheckingEveryLedgerTakesThemAllAway() throws Exception {
+        String tel = newPhone();
+        int uid = register(tel, "pw1234");
+        int subId = login(sub(uid, "888888"), "888888").getJSONObject("data").getIntValue("userid");
+        post(ConstServlet.SAVEUSERBOOK, "data", "[{\"fuserid\":" + subId + ",\"fzhangbenid\":"
+                + BooksTest.books(uid).getJSONObject(0).getIntValue("fzhangbenid") + "}]");
+        ListView lv = manage(tel, 2);
+        menu(lv, 1, 3);
+        UserManageActivity um = (UserManageActivity) lv.getContext();
+        UserBookActivity ub = started(um, UserBookActivity.class);
+        RadioGroup boxes = ub.findViewById(R.id.user_book_rg_book);
+        await(() -> boxes.getChildCount() == 1 && ((CheckBox) boxes.getChildAt(0)).isChecked());
+        ((CheckBox) boxes.getChildAt(0)).setChecked(false);
+        ub.findViewById(R.id.user_book_btnsave).performClick();
+        BooksTest.returnResult(um, ub);
+        await(() -> BooksTest.books(subId).isEmpty());
+    }
+
+    @Test
     public void resetPasswordLetsTheSubAccountLogInWith888888() throws Exception {
         String tel = newPhone();
         int uid = register(tel, "pw1234");

@@ -246,9 +246,7 @@ public class UserManageActivity extends BaseActivity implements View.OnClickList
 			saveUser(adduser);
 		}
 		if(resultCode == 1003) {
-			if (UserManageActivity.listSave.size() > 0){
-				saveUserBook();
-			}
+			saveUserBook();
 		}
 	}
 
@@ -258,6 +256,7 @@ public class UserManageActivity extends BaseActivity implements View.OnClickList
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("data",strCurrentUserBook);
+			params.put("userid","" + userSelected.getFuserid());
 			NetUtils.request(mContext, ConstServlet.SAVEUSERBOOK, params,  new NetUtils.OnResultListener() {
 				@Override
 				public void onSuccess(CommonResult result) {
