@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -17,6 +19,8 @@ import com.seltalin.ssjz.activity.RegisterActivity;
 import com.seltalin.ssjz.application.MyApplication;
 import com.seltalin.ssjz.constant.ConstServlet;
 import com.seltalin.ssjz.utils.CommonTools;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,9 @@ public class RegisterTest {
 
         Intent toLogin = submit(a);
         c.destroy();
+        String countdown = ((Button) a.findViewById(R.id.btnYanZhengCode)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(countdown, ((Button) a.findViewById(R.id.btnYanZhengCode)).getText().toString());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         assertEquals(tel, ((EditText) login.findViewById(R.id.phone)).getText().toString());
         ((RadioButton) login.findViewById(R.id.rb_user_tongyi)).setChecked(true);

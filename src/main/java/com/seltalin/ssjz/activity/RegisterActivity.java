@@ -171,6 +171,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         //解除注册的短信验证码 事件监听
         SMSSDK.unregisterAllEventHandler();
     }
