@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 NetUtils.request(this, ConstServlet.REGISTGER, param1, (result -> {
                     if (result.getData() == null) {
-                        finish();
+                        Toast.makeText(getApplicationContext(), "游客登录失败，请重试", Toast.LENGTH_LONG).show();
                     } else {
                         User user = JSON.parseObject(result.getData().toString(), User.class);
 

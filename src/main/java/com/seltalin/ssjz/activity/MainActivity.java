@@ -458,9 +458,8 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
         mAdUnitId_rewarded = getResources().getString(R.string.jili_full_unit_id);
 
         initListeners();
-        initView();
-
         initHandleMsg();//初始化消息处理
+        initView();
 
         aptAccount = new AccountAdapter(this, listAccountOfToday);
         lvToDayRec.setAdapter(aptAccount);
@@ -545,6 +544,8 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handlerPaoMaDeng != null && runnablePaoMaDeng != null)
+            handlerPaoMaDeng.removeCallbacks(runnablePaoMaDeng);
         if (mAdBannerManager != null) {
             mAdBannerManager.destroy();
         }
@@ -1043,7 +1044,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
             return false;
         }
 
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 

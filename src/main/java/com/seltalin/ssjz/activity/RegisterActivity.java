@@ -328,6 +328,7 @@ public class RegisterActivity extends BaseActivity {
         if (result == SMSSDK.RESULT_COMPLETE) {
             // 根据事件事件
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                dialog.dismiss();
                 // 验证码验证成功后，注册用户
                 if (icType == 1) {
                     Toast.makeText(RegisterActivity.this, "重置密码成功", Toast.LENGTH_LONG).show();
