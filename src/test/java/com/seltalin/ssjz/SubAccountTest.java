@@ -171,7 +171,8 @@ public class SubAccountTest {
     public void uncheckingEveryLedgerTakesThemAllAway() throws Exception {
         String tel = newPhone();
         int uid = register(tel, "pw1234");
-        int subId = login(sub(uid, "888888"), "888888").getJSONObject("data").getIntValue("userid");
+        String sub = sub(uid, "888888");
+        int subId = login(sub, "888888").getJSONObject("data").getIntValue("userid");
         post(ConstServlet.SAVEUSERBOOK, "data", "[{\"fuserid\":" + subId + ",\"fzhangbenid\":"
                 + BooksTest.books(uid).getJSONObject(0).getIntValue("fzhangbenid") + "}]");
         ListView lv = manage(tel, 2);
@@ -184,6 +185,9 @@ public class SubAccountTest {
         ub.findViewById(R.id.user_book_btnsave).performClick();
         BooksTest.returnResult(um, ub);
         await(() -> BooksTest.books(subId).isEmpty());
+        TextView name = openMain(sub, "888888").findViewById(R.id.main_top_tv_zhangbenname);
+        await(() -> "无账本，请管理员设置工作账本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("无账本", text(name));
     }
 
     @Test

@@ -122,6 +122,13 @@ public final class TestSupport {
      * come from the server.
      */
     public static MainActivity loginToMain(String telnum, String password) {
+        MainActivity activity = openMain(telnum, password);
+        await(() -> MyApplication.qj_zhangbenid > 0 && MyApplication.qj_work_telnum.equals(telnum));
+        return activity;
+    }
+
+    /** Logs in through the login screen and opens the main screen it starts, without waiting for its ledger. */
+    public static MainActivity openMain(String telnum, String password) {
         server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(telnum);
@@ -131,9 +138,7 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] main = new Intent[1];
         await(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
-        await(() -> MyApplication.qj_zhangbenid > 0 && MyApplication.qj_work_telnum.equals(telnum));
-        return activity;
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

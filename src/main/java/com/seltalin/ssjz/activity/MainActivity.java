@@ -688,6 +688,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
                 Toast.makeText(mContext, "无账本，请管理员设置工作账本", Toast.LENGTH_SHORT).show();
             }
 
+            MyApplication.qj_zhangbenid = -1;//不沿用上一个账号的账本
             int len2 = listBook.size();
             for (int i = 0; i < len2; i++) {
                 Books dbBooks = listBook.get(i);
