@@ -101,6 +101,22 @@ public class SubAccountTest {
     }
 
     @Test
+    public void editingASubAccountKeepsItsPassword() throws Exception {
+        String tel = newPhone();
+        String sub = sub(register(tel, "pw1234"), "abc123");
+        setVip(tel, "1");
+        ListView lv = manage(tel, 2);
+        UserManageActivity um = (UserManageActivity) lv.getContext();
+        menu(lv, 1, 1);
+        UserAddEditActivity edit = started(um, UserAddEditActivity.class);
+        set(edit, R.id.user_addedit_edt_name, "小李");
+        edit.findViewById(R.id.user_addedit_btnsave).performClick();
+        BooksTest.returnResult(um, edit);
+        await(() -> row(lv, 1).equals("小李 记账员"));
+        assertEquals(0, login(sub, "abc123").getIntValue("code"));
+    }
+
+    @Test
     public void tappingTogglesASubAccountAndDeleteRemovesItButNotTheAdmin() throws Exception {
         String tel = newPhone();
         String sub = sub(register(tel, "pw1234"), "888888");
@@ -149,6 +165,29 @@ public class SubAccountTest {
         ListView records = main.findViewById(R.id.main_lv);
         await(() -> text(name).equals("店铺") && records.getAdapter().getCount() == 2);
         assertEquals(1, MainActivity.listBook.size());
+    }
+
+    @Test
+    public void uncheckingEveryLedgerTakesThemAllAway() throws Exception {
+        String tel = newPhone();
+        int uid = register(tel, "pw1234");
+        String sub = sub(uid, "888888");
+        int subId = login(sub, "888888").getJSONObject("data").getIntValue("userid");
+        post(ConstServlet.SAVEUSERBOOK, "data", "[{\"fuserid\":" + subId + ",\"fzhangbenid\":"
+                + BooksTest.books(uid).getJSONObject(0).getIntValue("fzhangbenid") + "}]");
+        ListView lv = manage(tel, 2);
+        menu(lv, 1, 3);
+        UserManageActivity um = (UserManageActivity) lv.getContext();
+        UserBookActivity ub = started(um, UserBookActivity.class);
+        RadioGroup boxes = ub.findViewById(R.id.user_book_rg_book);
+        await(() -> boxes.getChildCount() == 1 && ((CheckBox) boxes.getChildAt(0)).isChecked());
+        ((CheckBox) boxes.getChildAt(0)).setChecked(false);
+        ub.findViewById(R.id.user_book_btnsave).performClick();
+        BooksTest.returnResult(um, ub);
+        await(() -> BooksTest.books(subId).isEmpty());
+        TextView name = openMain(sub, "888888").findViewById(R.id.main_top_tv_zhangbenname);
+        await(() -> "无账本，请管理员设置工作账本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("无账本", text(name));
     }
 
     @Test

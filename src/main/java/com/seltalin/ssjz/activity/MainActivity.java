@@ -458,9 +458,8 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
         mAdUnitId_rewarded = getResources().getString(R.string.jili_full_unit_id);
 
         initListeners();
-        initView();
-
         initHandleMsg();//初始化消息处理
+        initView();
 
         aptAccount = new AccountAdapter(this, listAccountOfToday);
         lvToDayRec.setAdapter(aptAccount);
@@ -545,6 +544,8 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handlerPaoMaDeng != null && runnablePaoMaDeng != null)
+            handlerPaoMaDeng.removeCallbacks(runnablePaoMaDeng);
         if (mAdBannerManager != null) {
             mAdBannerManager.destroy();
         }
@@ -687,6 +688,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
                 Toast.makeText(mContext, "无账本，请管理员设置工作账本", Toast.LENGTH_SHORT).show();
             }
 
+            MyApplication.qj_zhangbenid = -1;//不沿用上一个账号的账本
             int len2 = listBook.size();
             for (int i = 0; i < len2; i++) {
                 Books dbBooks = listBook.get(i);
@@ -1043,7 +1045,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
             return false;
         }
 
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 
