@@ -63,6 +63,8 @@ public class PhotoTest {
         if (vip) {
             TestSupport.setVip(tel, "1");
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA); // as asked on the record screen
         return TestSupport.loginToMain(tel, "pw1234");
     }
 

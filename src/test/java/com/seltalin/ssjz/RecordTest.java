@@ -1,11 +1,13 @@
 package com.seltalin.ssjz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -137,6 +139,8 @@ public class RecordTest {
         MainActivity main = newUser();
 
         RecordActivity rec = add(main, 0);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA}, shadowOf(rec).getLastRequestedPermission().requestedPermissions); // none granted yet
         ((GridView) v(rec, 0, R.id.frag_record_gv)).performItemClick(null, 1, 1);
         assertEquals("交通", ((TextView) v(rec, 0, R.id.frag_record_tv_type)).getText().toString());
         TextView time = v(rec, 0, R.id.frag_record_tv_time);

@@ -127,8 +127,9 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.phone)).setText(telnum);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ((RadioButton) login.findViewById(R.id.rb_user_tongyi)).setChecked(true);
-        login.findViewById(R.id.loginBtn).performClick();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities(); // e.g. a record screen's permission request
+        login.findViewById(R.id.loginBtn).performClick();
         Intent[] main = new Intent[1];
         await(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
