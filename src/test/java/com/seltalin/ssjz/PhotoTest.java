@@ -27,10 +27,12 @@ import com.seltalin.ssjz.activity.MainActivity;
 import com.seltalin.ssjz.activity.RecordActivity;
 import com.seltalin.ssjz.adapter.BaseRecordFragment;
 import com.seltalin.ssjz.application.MyApplication;
+import com.seltalin.ssjz.utils.ftp.FTPBaby;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -170,6 +172,35 @@ public class PhotoTest {
         for (LocalMedia m : shown) {
             new File(m.getPath()).delete(); // the download folder is outside the build folder
         }
+    }
+
+    @Test
+    public void missingFirstPhotoOrUnreachableFtpEndsDownloadsAndUploads() throws Exception {
+        MainActivity main = newUser(true);
+        File[] photos = addWithPhotos(main);
+        ListView lv = RecordTest.mainList(main, 1);
+        assertTrue(onFtp(photos[0]).delete()); // the second still comes down
+        lv.performItemClick(null, 1, 1);
+        RecordActivity rec = RecordTest.openRecord(main, 0);
+        TestSupport.await(() -> "显示完成".equals(ShadowToast.getTextOfLatestToast()));
+        File shown = new File(page(rec).selectList.get(0).getPath());
+        assertEquals(1, page(rec).selectList.size());
+        assertArrayEquals(Files.readAllBytes(photos[1].toPath()), Files.readAllBytes(shown.toPath()));
+        shown.delete();
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            FTPBaby.port = closed.getLocalPort(); // nothing listens there once it is closed
+        }
+        lv.performItemClick(null, 1, 1);
+        RecordActivity failed = RecordTest.openRecord(main, 0);
+        TestSupport.await(() -> "附件下载失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, page(failed).selectList.size());
+
+        RecordActivity up = RecordTest.add(main, 0);
+        pick(up, image(16));
+        RecordTest.keys(up, 0, "5=");
+        RecordTest.confirm();
+        TestSupport.await(() -> "附件上传失败".equals(ShadowToast.getTextOfLatestToast()) && up.isFinishing());
     }
 
     @Test

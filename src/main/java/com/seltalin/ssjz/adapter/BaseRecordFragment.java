@@ -251,8 +251,8 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
             if (slFileYun != null && !slFileYun.equals(""))
                 listFileYun.add(slFileYun);
 
-            // Only the first download starts here. Each 546 message starts the next one, so the
-            // files come down one at a time.
+            // Only the first download starts here. Each 546 or 1092 message starts the next one,
+            // so the files come down one at a time.
             if (listFileYun.size() > 0) {
                 qc_iPoint = 0;
                 myProgressBar.showDialog();
@@ -324,6 +324,15 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
                         }
                         break;
                     }
+                    // an attachment failed to upload: the record is saved, the files after it
+                    // are not sent, and the screen closes as after the last upload
+                    case 273: {
+                        MyApplication.qj_regetAccount = true;
+                        myProgressBar.colseDialog();
+                        ToastUtils.toast("附件上传失败");
+                        getActivity().finish();
+                        break;
+                    }
                     // one attachment downloaded
                     case 546: {
 
@@ -360,10 +369,17 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
                         break;
                     }
 
-                    // attachment missing on the server
+                    // attachment missing on the server, or (obj set) its download failed
                     case 1092: {
-                        myProgressBar.colseDialog();
-                        ToastUtils.toast("附件不存在");
+                        ToastUtils.toast(msg.obj == null ? "附件不存在" : "附件下载失败");
+                        // The chain goes on with the next file, and ends as 546 does.
+                        qc_iPoint++;
+                        if (qc_iPoint < listFileYun.size()) {
+                            downloadFtpFile(listFileYun.get(qc_iPoint), slPath, FileUtil.getFileNameFromYunPath(listFileYun.get(qc_iPoint)));
+                        } else {
+                            qc_iPoint = 0;
+                            myProgressBar.colseDialog();
+                        }
                         break;
                     }
                     // progress update
@@ -524,6 +540,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handWork.sendEmptyMessage(273);
                 }
             }
         });
@@ -559,6 +576,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handWork.obtainMessage(1092, e).sendToTarget();
                 }
             }
         });
