@@ -140,6 +140,14 @@ public class CategoryTest {
         assertEquals(1, sql("SELECT COUNT(*) FROM kemu WHERE fuserid=? AND ftypename=? AND fkind=1 AND fimageid=? AND fimgidselected=?",
                 uid, "宠物", R.mipmap.ic_jiezhi, R.mipmap.ic_jiezhi_fs));
 
+        sql("DELETE FROM kemupic"); // no picture to choose: adding asks for one
+        ku = Robolectric.buildActivity(KuMuActivity.class).setup().get();
+        ((EditText) ku.findViewById(R.id.frm_kemu_edt_name)).setText("花草");
+        ku.findViewById(R.id.frm_kemu_tv_save).performClick();
+        confirm();
+        assertEquals("请选择科目图片", message());
+        loadDicts();
+
         ku = openKuMu(RecordTest.sub(uid), "饲料");
         ku.findViewById(R.id.frm_kemu_tv_save).performClick();
         assertEquals("只有管理员才拥有此权限！", message());

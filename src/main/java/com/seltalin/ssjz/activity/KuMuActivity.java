@@ -153,6 +153,11 @@ public class KuMuActivity extends BaseActivity implements View.OnClickListener {
                             .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    // No picture is chosen while the list is empty or not yet loaded.
+                                    if (currentBean == null) {
+                                        UiUtils.showKnowDialog(KuMuActivity.this, "提示：", "请选择科目图片");
+                                        return;
+                                    }
                                     //  添加科目信息到远程数据库中
                                     String kind = "0";
                                     if (rbtIn.isChecked()) kind = "1";
