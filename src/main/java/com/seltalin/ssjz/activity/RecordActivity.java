@@ -121,6 +121,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 outcomeFragment.accountBean = accountBean;
                 fragment.add(outcomeFragment);
             }
+            // The pager holds only the record's own page, so the tab bar shows only its title.
+            stlTitle.setTabData(new String[]{mTitles_3[accountBean.getKind() == 1 ? 1 : 0]});
         } else {
 
             OutcomeFragment outcomeFragment = new OutcomeFragment();
