@@ -399,13 +399,13 @@ public class BooksActivity extends Base2Activity implements View.OnClickListener
 
             // This counts the books other than the chosen one. Zero means there is no target to
             // move entries into.
-            int qj_count = 0;
+            int iOtherCount = 0;
             for (int i=0; i<MainActivity.listBook.size(); i++) {
                 if (MainActivity.listBook.get(i).getFzhangbenid() != fzhangbenid) {
-                    qj_count++;
+                    iOtherCount++;
                 }
             }
-            if (qj_count <= 0) {
+            if (iOtherCount <= 0) {
                 TToast.show(BooksActivity.this, "目前只有一个账本，请先创建更多账本");
 
             } else {

@@ -117,23 +117,23 @@ public class BooksAddEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                String qj_name = edtName.getText().toString();
+                String sName = edtName.getText().toString();
                 // Only an empty name is rejected; a name of spaces passes.
-                if(qj_name.equals("")){
+                if(sName.equals("")){
                     Toast.makeText(BooksAddEditActivity.this, "账本名称不能为空",Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 Intent intent=new Intent();
-                intent.putExtra("name", qj_name);
+                intent.putExtra("name", sName);
                 // getCheckedRadioButtonId returns -1 when no radio is checked: before the types
                 // load, or when a stored type matches none of them.
                 if(rgType.getCheckedRadioButtonId() == -1){
                     Toast.makeText(BooksAddEditActivity.this, "请选择账本类型",Toast.LENGTH_LONG).show();
                     return;
                 }
-                RadioButton qj_rb = ((RadioButton) findViewById(rgType.getCheckedRadioButtonId()));
-                intent.putExtra("type", qj_rb.getText().toString());
+                RadioButton rbType = findViewById(rgType.getCheckedRadioButtonId());
+                intent.putExtra("type", rbType.getText().toString());
                 // The budget goes back as raw text, and BooksActivity parses it with a fallback of
                 // 0.
                 intent.putExtra("yusuan", edtYusuan.getText().toString());

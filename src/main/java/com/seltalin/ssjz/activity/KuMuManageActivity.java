@@ -82,7 +82,7 @@ public class KuMuManageActivity extends BaseActivity implements View.OnClickList
         // 选择框改变，重新加载相应类型科目
         rgInOut.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(rbtIn.isChecked())
                 {
                     loadKemu(1);//收入科目

@@ -45,23 +45,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     Switch swhRemenber ;
     TextView tvXieYi;
     TextView tvYinSi;
-    RadioButton tvTongYi;
+    RadioButton rbTongYi;
     ImageView ivQuit;
 
     @Override
     protected void findViewByIDS() {
-        edtPhone = (EditText) findViewsById(R.id.phone);
-        edtPassword = (EditText) findViewsById(R.id.password);
-        btnLogin = (Button) findViewsById(R.id.loginBtn);
-        tvRegister = (TextView) findViewsById(R.id.registertv);
-        tvSetPws = (TextView) findViewsById(R.id.forgetpwd);
-        tvYouKe = (TextView) findViewsById(R.id.login_tv_youke);
-        swhRemenber = (Switch) findViewsById(R.id.login_swh_remenberpwd);
-        tvXieYi = (TextView) findViewsById(R.id.tv_user_protocol);  //用户协议
-        tvYinSi = (TextView) findViewsById(R.id.tv_privacy_protocol); //隐私协议
-        tvTongYi = (RadioButton) findViewsById(R.id.rb_user_tongyi);
+        edtPhone = findViewsById(R.id.phone);
+        edtPassword = findViewsById(R.id.password);
+        btnLogin = findViewsById(R.id.loginBtn);
+        tvRegister = findViewsById(R.id.registertv);
+        tvSetPws = findViewsById(R.id.forgetpwd);
+        tvYouKe = findViewsById(R.id.login_tv_youke);
+        swhRemenber = findViewsById(R.id.login_swh_remenberpwd);
+        tvXieYi = findViewsById(R.id.tv_user_protocol);  //用户协议
+        tvYinSi = findViewsById(R.id.tv_privacy_protocol); //隐私协议
+        rbTongYi = findViewsById(R.id.rb_user_tongyi);
 
-        ivQuit = (ImageView) findViewsById(R.id.login_tv_quit);
+        ivQuit = findViewsById(R.id.login_tv_quit);
 
     }
 
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.loginBtn: {
                 //首先判断 用户协议选项是否选 了
 
-                if (! tvTongYi.isChecked()){
+                if (! rbTongYi.isChecked()){
                     UiUtils.showKnowDialog(this,"提示：", "请阅读《用户协议》和《隐私政策》后勾选同意按钮");
                     return;
                 }
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 //首先判断 用户协议选项是否选 了
 
-                if (! tvTongYi.isChecked()){
+                if (! rbTongYi.isChecked()){
                     UiUtils.showKnowDialog(this,"提示：", "请阅读《用户协议》和《隐私政策》后勾选同意按钮");
                     return;
                 }
@@ -203,11 +203,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String strCurLoginTimetele = sRYear1 + strCurLoginTimetele1;
 
                 //密码，随机六位数字
-                final String strCurLoginTimeAdd = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+                final String strYouKePwd = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 
                 Map<String, String> param1 = new HashMap<>();
                 param1.put("telnum" ,  strCurLoginTimetele);
-                param1.put("password", CommonTools.md5my(strCurLoginTimeAdd));
+                param1.put("password", CommonTools.md5my(strYouKePwd));
                 param1.put("ip" ,  MyApplication.qj_ip);
 
 
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         MyApplication.qj_login_userid = user.getFuserid();
                         MyApplication.qj_login_telnum = strCurLoginTimetele;
 
-                        MyApplication.qj_login_pwd =  strCurLoginTimeAdd;
+                        MyApplication.qj_login_pwd =  strYouKePwd;
 
                         MyApplication.qj_isvip = "0";
                         MyApplication.qj_role = 0;

@@ -177,9 +177,9 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < 1) return;
                 MyApplication.qj_addorupdate = 0;
-                AccountBean acBT = listAccountOfToday.get(position - 1);
+                AccountBean accountBean = listAccountOfToday.get(position - 1);
                 Intent intent = new Intent(MainActivity.this, RecordActivity.class);
-                intent.putExtra("dbAccount", acBT);
+                intent.putExtra("dbAccount", accountBean);
                 startActivity(intent);
             }
         });
@@ -689,8 +689,8 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
             }
 
             MyApplication.qj_zhangbenid = -1;//不沿用上一个账号的账本
-            int len2 = listBook.size();
-            for (int i = 0; i < len2; i++) {
+            int len = listBook.size();
+            for (int i = 0; i < len; i++) {
                 Books dbBooks = listBook.get(i);
                 if (dbBooks.getUseing() == 1) {//选中
                     MyApplication.qj_zhangbenid = dbBooks.getFzhangbenid();
@@ -780,7 +780,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
     //跑马灯
     private void PaoMaDeng() {
         handlerPaoMaDeng = new Handler();
-        final Runnable scrollRunnable = runnablePaoMaDeng = new Runnable() {
+        runnablePaoMaDeng = new Runnable() {
             @Override
             public void run() {
                 if (ilALenBak == 0 || ilBLenBak == 0) return;
@@ -800,7 +800,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
                 handlerPaoMaDeng.postDelayed(this, 400);
             }
         };
-        handlerPaoMaDeng.postDelayed(scrollRunnable, 0);
+        handlerPaoMaDeng.postDelayed(runnablePaoMaDeng, 0);
     }
 
     //长按账目item，出现删除对话框
@@ -837,7 +837,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
     }
 
     void deleteFtpFile(final String sftpFile) {//删除ftp上的文件
-        Thread runNable = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -852,7 +852,7 @@ public class MainActivity extends Base2Activity implements View.OnClickListener 
                 }
             }
         });
-        runNable.start();
+        thread.start();
     }
 
     //获取顶部统计数据

@@ -82,8 +82,6 @@ public class MonthChartActivity extends BaseActivity implements View.OnClickList
 
     //某个月的账单 请求
     private void loadInOutOfMonth(int year, int month, int userid,int zhangbenid) {
-        final int y = year;
-        final int m = month;
         Map<String, String> map = new HashMap<>();
         map.put("zhangbenid", "" + zhangbenid);
         map.put("userid", "" + userid);
@@ -92,14 +90,14 @@ public class MonthChartActivity extends BaseActivity implements View.OnClickList
         map.put("month", "" + month);
         NetUtils.request(mContext,ConstServlet.GETACCOUNTTONGJIMONTH,map, result ->{
             if(result.getData() == null){
-                tvDate.setText(y + "年" + m + "月");
+                tvDate.setText(year + "年" + month + "月");
                 tvOut.setText("支出:" + 0 + "笔, ￥" + 0);
                 tvIn.setText("收入:" + 0 + "笔, ￥" + 0);
             }else{
                 AccountOfMonth monthBill =
                         JSON.parseObject(result.getData().toString(),AccountOfMonth.class);
                 if (monthBill!=null) {
-                    tvDate.setText(y + "年" + m + "月");
+                    tvDate.setText(year + "年" + month + "月");
                     tvOut.setText("支出:" + monthBill.getFnumofout() + "笔, ￥" + monthBill.getFmoneyofout());
                     tvIn.setText("收入:" + monthBill.getFnumofin() + "笔, ￥" + monthBill.getFmoneyofin());
                 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecordActivity extends BaseActivity implements View.OnClickListener{
-    private final String[] mTitles_3 = {"支  出", "收  入"};
+    private final String[] mTitles = {"支  出", "收  入"};
     private ViewPager vpTitle;
     private SegmentTabLayout stlTitle;
     @Override
@@ -43,7 +43,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     //title监听
     private void titleLinstenter() {
 
-        stlTitle.setTabData(mTitles_3);
+        stlTitle.setTabData(mTitles);
         stlTitle.setTextsize(16);
         stlTitle.setTextBold(2);
         stlTitle.setIndicatorMargin(1, 1, 1, 1);
@@ -122,7 +122,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 fragment.add(outcomeFragment);
             }
             // The pager holds only the record's own page, so the tab bar shows only its title.
-            stlTitle.setTabData(new String[]{mTitles_3[accountBean.getKind() == 1 ? 1 : 0]});
+            stlTitle.setTabData(new String[]{mTitles[accountBean.getKind() == 1 ? 1 : 0]});
         } else {
 
             OutcomeFragment outcomeFragment = new OutcomeFragment();

@@ -179,10 +179,10 @@ public class RegisterActivity extends BaseActivity {
     public void GoLogin(View view) {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
-        Bundle blog = new Bundle();
-        blog.putString("telnum", String.valueOf(etPhone.getText()));
-        blog.putString("password", String.valueOf(etPassword.getText()));
-        intent.putExtras(blog);
+        Bundle bundle = new Bundle();
+        bundle.putString("telnum", String.valueOf(etPhone.getText()));
+        bundle.putString("password", String.valueOf(etPassword.getText()));
+        intent.putExtras(bundle);
         startActivity(intent);
 
     }

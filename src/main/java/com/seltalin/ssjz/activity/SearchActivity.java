@@ -63,11 +63,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                finish();
              break;
          case  R.id.search_iv_sh:
-              String mStr = etSearch.getText().toString().trim();
+              String sKey = etSearch.getText().toString().trim();
 
               // Input that is only whitespace is empty after trim, so it shows the toast and sends
               // no request.
-              if(TextUtils.isEmpty(mStr))
+              if(TextUtils.isEmpty(sKey))
               {
                   Toast.makeText(this, "输入内容不能为空！", Toast.LENGTH_SHORT).show();
                   return;
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
               params.put("zhangbenid",""+ MyApplication.qj_zhangbenid);
               params.put("userid",""+MyApplication.qj_work_userid);
               params.put("role", MyApplication.qj_role+"");
-              params.put("key", mStr);
+              params.put("key", sKey);
 
               NetUtils.request(SearchActivity.this, ConstServlet.GETACCOUNTLISTBYSEARCH, params, commonResult -> {
                   List<AccountBean> mBeans = JSON.parseArray(commonResult.getValues().toString(), AccountBean.class);

@@ -154,14 +154,14 @@ public class Setting_ZfbWxActivity extends BaseActivity implements View.OnClickL
     }
 
     //根目录下拉框
-    private void showRootDirPopulWindow(final EditText metTmp) {
+    private void showRootDirPopulWindow(final EditText etTarget) {
         // Each entry is written into the field as text, including the last one, which then has to
         // be overwritten by hand.
         final String[] list = new String[]{"/storage/emulated/0/", "/mnt/sdcard/", "/", "用户自行输入"};
         final ListPopupWindow listPopupWindow = new ListPopupWindow(this);
         listPopupWindow.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, list));
-        listPopupWindow.setAnchorView(metTmp);
+        listPopupWindow.setAnchorView(etTarget);
         // Modal, so the popup keeps focus until an item is chosen or it is dismissed.
         listPopupWindow.setModal(true);
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -169,7 +169,7 @@ public class Setting_ZfbWxActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the same array given to the adapter, so it always falls within
                 // list.
-                metTmp.setText(list[position]);
+                etTarget.setText(list[position]);
                 listPopupWindow.dismiss();
             }
         });
@@ -177,19 +177,19 @@ public class Setting_ZfbWxActivity extends BaseActivity implements View.OnClickL
     }
 
     //编码格式下拉框
-    private void showGBKPopulWindow(final EditText metTmp) {
+    private void showGBKPopulWindow(final EditText etTarget) {
         // Same pattern as the root-directory popup. The chosen name is copied into the field as
         // text and is not checked as a charset.
         final String[] list = new String[]{"GBK", "UTF-8", "用户自行输入"};
         final ListPopupWindow listPopupWindow = new ListPopupWindow(this);
         listPopupWindow.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, list));
-        listPopupWindow.setAnchorView(metTmp);
+        listPopupWindow.setAnchorView(etTarget);
         listPopupWindow.setModal(true);
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                metTmp.setText(list[position]);
+                etTarget.setText(list[position]);
                 listPopupWindow.dismiss();
             }
         });

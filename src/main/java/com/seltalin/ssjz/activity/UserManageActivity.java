@@ -122,21 +122,21 @@ public class UserManageActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	private void saveUser(User tempUserBeans) {
+	private void saveUser(User userBean) {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("userid","" + tempUserBeans.getFuserid());
-			params.put("name",tempUserBeans.getFnikename());
-			params.put("telnum",tempUserBeans.getFtelnum());
-			params.put("password",tempUserBeans.getFpassword());
-			params.put("role",""+tempUserBeans.getFrole());
-			params.put("parentuserid",""+tempUserBeans.getFparentuserid());
-			params.put("deled",""+tempUserBeans.getFdeled());
+			params.put("userid","" + userBean.getFuserid());
+			params.put("name",userBean.getFnikename());
+			params.put("telnum",userBean.getFtelnum());
+			params.put("password",userBean.getFpassword());
+			params.put("role",""+userBean.getFrole());
+			params.put("parentuserid",""+userBean.getFparentuserid());
+			params.put("deled",""+userBean.getFdeled());
 
 			NetUtils.request(mContext, ConstServlet.SAVEMYUSER, params,    new NetUtils.OnResultListener() {
 				@Override
 				public void onSuccess(CommonResult result) {
 					loadUserList();
-					if(tempUserBeans.getFdeled() != 1){
+					if(userBean.getFdeled() != 1){
 						UiUtils.showKnowDialog(UserManageActivity.this, "操作成功!", "请记得给该子账户设置账本");
  					}
 

@@ -70,10 +70,10 @@ public class YiJianActivity extends BaseActivity implements View.OnClickListener
                 finish();   //返回
                 break;
             case R.id.yijian_frm_tv_chushihuadb:
-                AlertDialog.Builder dialog2 = new AlertDialog.Builder(YiJianActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(YiJianActivity.this);
                 // "提交" sits on the negative button and "取消" on the positive one. Cancel passes a
                 // null listener, so it only closes the dialog.
-                dialog2.setTitle("提示：").setMessage("点击错误。chushihua?确认要提交吗？")
+                builder.setTitle("提示：").setMessage("点击错误。chushihua?确认要提交吗？")
                         .setNegativeButton("提交", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -85,7 +85,7 @@ public class YiJianActivity extends BaseActivity implements View.OnClickListener
                             }
                         })
                         .setPositiveButton("取消", null);
-                dialog2.create().show();
+                builder.create().show();
                 break;
             case R.id.yijian_frm_tv_save:
                 // Only an exactly empty string is rejected. Text made only of spaces or line

@@ -211,11 +211,11 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
 
             // The float is turned into text, for example 12.5f becomes "12.5" and 12f becomes
             // "12.0". The cursor is then put at the end.
-            String fMoney = "" + accountBean.getMoney();
+            String sMoney = "" + accountBean.getMoney();
 
-            edtMoney.setText(fMoney);
-            if (!TextUtils.isEmpty(fMoney)) {
-                edtMoney.setSelection(fMoney.length());
+            edtMoney.setText(sMoney);
+            if (!TextUtils.isEmpty(sMoney)) {
+                edtMoney.setSelection(sMoney.length());
             }
 
             if (accountBean.getNotjizhang() == 0) {

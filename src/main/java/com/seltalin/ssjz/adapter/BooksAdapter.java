@@ -27,11 +27,11 @@ public class BooksAdapter extends BaseAdapter {
         void onClick(int position, View view);
     }
 
-    private OnClickListener mImageViewClickListener;
+    private OnClickListener mItemClickListener;
 
-    public void setOnClickListener(OnClickListener imageViewClickListener)
+    public void setOnClickListener(OnClickListener itemClickListener)
     {
-        this.mImageViewClickListener = imageViewClickListener;
+        this.mItemClickListener = itemClickListener;
     }
 
     /**
@@ -93,11 +93,11 @@ public class BooksAdapter extends BaseAdapter {
         convertView.setLongClickable(true);
         // When a listener is set, each bind replaces the row's click handler, so the captured
         // position matches the row now shown.
-        if (mImageViewClickListener != null) {
+        if (mItemClickListener != null) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mImageViewClickListener.onClick(position,view);
+                    mItemClickListener.onClick(position,view);
                 }
             });
         }

@@ -104,14 +104,14 @@ public class IncomeFragment extends BaseRecordFragment {
                             // Only the first three selections are stored, each as
                             // /telnum/filename.
                             for(int i=0;i<selectList.size();i++){//最多三张
-                                String smObj=FileUtil.getFileNameFromPath(selectList.get(i).getCompressPath());
-                                smObj="/"+MyApplication.qj_work_telnum+"/"+smObj;
+                                String fileServerPath=FileUtil.getFileNameFromPath(selectList.get(i).getCompressPath());
+                                fileServerPath="/"+MyApplication.qj_work_telnum+"/"+fileServerPath;
                                 if(i==0){
-                                    accountBean.setPhoto1(smObj);
+                                    accountBean.setPhoto1(fileServerPath);
                                 }else if(i==1){
-                                    accountBean.setPhoto2(smObj);
+                                    accountBean.setPhoto2(fileServerPath);
                                 }else if(i==2){
-                                    accountBean.setPhoto3(smObj);
+                                    accountBean.setPhoto3(fileServerPath);
                                 }
                             }
 

@@ -127,8 +127,8 @@ public class ZfbWxAdapter extends BaseAdapter {
         // stay in step.
         holder.cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bean.setId(1);
                 } else {
                     bean.setId(0);

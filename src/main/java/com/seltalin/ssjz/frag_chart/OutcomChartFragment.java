@@ -92,8 +92,7 @@ public class OutcomChartFragment extends BaseChartFragment {
                 for(int i=0;i<31;i++){
                     // This creates 31 zero bars at x 0 to 30, one per possible day. They line up
                     // with the X labels, where the index is day minus 1.
-                    Entry e = new BarEntry(i,0);
-                    entries.add((BarEntry) e);
+                    entries.add(new BarEntry(i,0));
                 }
                 // 给每个item给予实质性的值
                 for(int i=0;i<items.size();i++){

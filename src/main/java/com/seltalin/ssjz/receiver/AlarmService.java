@@ -167,10 +167,10 @@ public class AlarmService extends Service {
                 .setContentIntent(pendingIntent)
                 .build();
 
-        Notification notification1 = builder.build();
-        notification1.flags = Notification.FLAG_AUTO_CANCEL;
+        Notification notification = builder.build();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         // Fixed id 100, so each reminder replaces the previous one.
-        notificationManager.notify(100, notification1);
+        notificationManager.notify(100, notification);
     }
 
     /**

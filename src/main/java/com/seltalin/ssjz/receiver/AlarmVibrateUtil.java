@@ -21,13 +21,13 @@ public class AlarmVibrateUtil {
 
 	/**
 	 * Starts only when no vibration is held, so repeat calls do nothing until cancelVirate();
-	 * isRepeat is the pattern index to loop from, -1 for once.
+	 * repeat is the pattern index to loop from, -1 for once.
 	 */
-	public static void vibrate(final Context context, long[] pattern, int isRepeat) {
+	public static void vibrate(final Context context, long[] pattern, int repeat) {
 
 		if(vibrator == null) {
 			vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
-			vibrator.vibrate(pattern, isRepeat);
+			vibrator.vibrate(pattern, repeat);
 		}
 	}
 

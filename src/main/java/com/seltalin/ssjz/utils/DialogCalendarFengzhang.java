@@ -80,15 +80,15 @@ public class DialogCalendarFengzhang extends Dialog implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Toggle rule: an existing lock entry for the month is removed (unlocked). Only if
                 // none was found is a new entry added with flocked 1.
-                boolean isAdd = false; // 该月是否已封账（已被移除）
+                boolean isRemoved = false; // 该月是否已封账（已被移除）
                 for(int j=0;j<adapterYear.listMonthOfLocked.size();j++){
                     AccountLock accountLock = adapterYear.listMonthOfLocked.get(j);
                     if(accountLock.getFmonth()==i+1){
                         adapterYear.listMonthOfLocked.remove(accountLock);
-                        isAdd=true;
+                        isRemoved=true;
                     }
                 }
-                if(!isAdd){
+                if(!isRemoved){
                     AccountLock accountLock = new AccountLock();
                     accountLock.setFzhangbenid(iZhangbenID);
                     accountLock.setFlocked(1);

@@ -189,12 +189,12 @@ public final class Utils {
      * "a/b/". With no slash it returns "".
      */
     public static String getPicFilePath(String FFileName) {
-        int dotpos = FFileName.lastIndexOf("/");
-        String Ext = "";
-        if (dotpos != -1) {
-            Ext = FFileName.substring(0, dotpos + 1);
+        int slashpos = FFileName.lastIndexOf("/");
+        String sPath = "";
+        if (slashpos != -1) {
+            sPath = FFileName.substring(0, slashpos + 1);
         }
-        return Ext;
+        return sPath;
     }
 
     /**
@@ -380,25 +380,19 @@ public final class Utils {
     }
 
     public static String getHourMin(Date d) {
-        String strDate = "";
         // HH is the 24-hour clock, for example 20:05.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        strDate = format.format(d);
-        return strDate;
+        return format.format(d);
     }
 
     public static String getHour(Date d) {
-        String strDate = "";
         SimpleDateFormat format = new SimpleDateFormat("HH");
-        strDate = format.format(d);
-        return strDate;
+        return format.format(d);
     }
 
     public static String getMinute(Date d) {
-        String strDate = "";
         SimpleDateFormat format = new SimpleDateFormat("mm");
-        strDate = format.format(d);
-        return strDate;
+        return format.format(d);
     }
 
     /**
@@ -433,16 +427,16 @@ public final class Utils {
                 // Takes the first listed day after today, or today while its time is still ahead.
                 // If none matches, it wraps to the first listed day.
                 int cur_week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; //星期一为1，星期日为7
-                int tix_day = 0, tix_file = 0;
+                int tix_day = 0, tix_found = 0;
                 for (int i = 0; i < repeatArr.length; i++) {
                     int repeat_day = Integer.parseInt(repeatArr[i]);
                     if (repeat_day > cur_week || (repeat_day == cur_week && !passed)) {
                         tix_day = repeat_day;
-                        tix_file = 1;
+                        tix_found = 1;
                         break;
                     }
                 }
-                if (tix_file == 0) {
+                if (tix_found == 0) {
                     tix_day = Integer.parseInt(repeatArr[0]);
                 }
                 //再看时间
