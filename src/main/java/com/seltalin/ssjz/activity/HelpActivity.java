@@ -69,7 +69,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void findViewByIDS ()
     {
-        wvWeb = (WebView) findViewById ( R.id.help_frm_webScore );
+        wvWeb = findViewById ( R.id.help_frm_webScore );
     }
 
     @Override

@@ -80,8 +80,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findViewByIDS () {
-		lvHistory = (ListView) findViewById ( R.id.history_lv );
-		tvTime = (TextView) findViewById(R.id.history_tv_time);
+		lvHistory = findViewById ( R.id.history_lv );
+		tvTime = findViewById(R.id.history_tv_time);
 		ivExcel=findViewById(R.id.history_iv_excel);
 	}
 

@@ -47,14 +47,14 @@ public class KuMuActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void findViewByIDS() {
-        edtKeMuName = (EditText) findViewById(R.id.frm_kemu_edt_name);
-        btnSave= (TextView) findViewById(R.id.frm_kemu_tv_save);
+        edtKeMuName = findViewById(R.id.frm_kemu_edt_name);
+        btnSave= findViewById(R.id.frm_kemu_tv_save);
 
-        rbtIn = (RadioButton )findViewById(R.id.frm_kemu_rb_in);
-        rbtOut = (RadioButton )findViewById(R.id.frm_kemu_rb_out);
+        rbtIn = findViewById(R.id.frm_kemu_rb_in);
+        rbtOut = findViewById(R.id.frm_kemu_rb_out);
 
-        grvKeMuPic = (GridView) findViewById(R.id.frm_kemu_gv);
-        ivPicSelected = (ImageView) findViewById(R.id.frm_kemu_record_iv);
+        grvKeMuPic = findViewById(R.id.frm_kemu_gv);
+        ivPicSelected = findViewById(R.id.frm_kemu_record_iv);
 
     }
 

@@ -49,15 +49,15 @@ public class KuMuManageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findViewByIDS() {
-        btnNew = (TextView) findViewById(R.id.frm_kemu_manage_tv_new);
-        rbtIn = (RadioButton )findViewById(R.id.frm_kemu_manage_rb_in);
-        rbtOut = (RadioButton )findViewById(R.id.frm_kemu_manage_rb_out);
+        btnNew = findViewById(R.id.frm_kemu_manage_tv_new);
+        rbtIn = findViewById(R.id.frm_kemu_manage_rb_in);
+        rbtOut = findViewById(R.id.frm_kemu_manage_rb_out);
 
-        grvKeMuPic = (GridView) findViewById(R.id.frm_kemu_manage_gv);
-        rgInOut = (RadioGroup) findViewById(R.id.frm_kemu_manage_rg_inout);
+        grvKeMuPic = findViewById(R.id.frm_kemu_manage_gv);
+        rgInOut = findViewById(R.id.frm_kemu_manage_rg_inout);
 
 
-        ivJian  = (ImageView)findViewById(R.id.item_record_kemumanage_iv_jian);
+        ivJian  = findViewById(R.id.item_record_kemumanage_iv_jian);
 
     }
 

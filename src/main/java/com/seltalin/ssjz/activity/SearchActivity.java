@@ -50,9 +50,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findViewByIDS() {
-        etSearch = (EditText) findViewById(R.id.search_et);
-        lvSarch = (ListView) findViewById(R.id.search_lv);
-        tvEmpty = (TextView) findViewById(R.id.search_tv_empty);
+        etSearch = findViewById(R.id.search_et);
+        lvSarch = findViewById(R.id.search_lv);
+        tvEmpty = findViewById(R.id.search_tv_empty);
     }
 
     @Override

@@ -59,22 +59,22 @@ public class Setting_TixingActivity extends BaseActivity implements View.OnClick
     private LinearLayout llMain;
     @Override
     protected void findViewByIDS() {
-        llMain = (LinearLayout) findViewById(R.id.frm_setting_tixing_ll_main);
-        ivBack = (ImageView) findViewById(R.id.frm_setting_tixing_iv_back);
-        ivHelp = (ImageView) findViewById(R.id.frm_setting_tixing_iv_help);
-        swiOpen = (Switch) findViewById(R.id.frm_setting_tixing_swi_open);
-        swiAd = (Switch) findViewById(R.id.frm_setting_tixing_swi_ad);
+        llMain = findViewById(R.id.frm_setting_tixing_ll_main);
+        ivBack = findViewById(R.id.frm_setting_tixing_iv_back);
+        ivHelp = findViewById(R.id.frm_setting_tixing_iv_help);
+        swiOpen = findViewById(R.id.frm_setting_tixing_swi_open);
+        swiAd = findViewById(R.id.frm_setting_tixing_swi_ad);
 
-        rlRepeatDate = (RelativeLayout) findViewById(R.id.frm_setting_tixing_rl_repeatdate);
-        tvTimeCap = (TextView) findViewById(R.id.frm_setting_tixing_tv_repeat_cap);
-        tvTimearrow = (TextView) findViewById(R.id.frm_setting_tixing_arrow_one1);
-        tvTime = (TextView) findViewById(R.id.frm_setting_tixing_tv_time);
+        rlRepeatDate = findViewById(R.id.frm_setting_tixing_rl_repeatdate);
+        tvTimeCap = findViewById(R.id.frm_setting_tixing_tv_repeat_cap);
+        tvTimearrow = findViewById(R.id.frm_setting_tixing_arrow_one1);
+        tvTime = findViewById(R.id.frm_setting_tixing_tv_time);
 
-        rlRepeat = (RelativeLayout) findViewById(R.id.frm_setting_tixing_rl_repeat);
-        rlRing = (RelativeLayout) findViewById(R.id.frm_setting_tixing_rl_ring);
-        tvRepeatValue = (TextView) findViewById(R.id.frm_setting_tixing_tv_repeat_value);
-        tvRing = (TextView) findViewById(R.id.frm_setting_tixing_tv_ring_value);
-        rlOpenAd = (RelativeLayout) findViewById(R.id.frm_setting_tixing_rl_ad);
+        rlRepeat = findViewById(R.id.frm_setting_tixing_rl_repeat);
+        rlRing = findViewById(R.id.frm_setting_tixing_rl_ring);
+        tvRepeatValue = findViewById(R.id.frm_setting_tixing_tv_repeat_value);
+        tvRing = findViewById(R.id.frm_setting_tixing_tv_ring_value);
+        rlOpenAd = findViewById(R.id.frm_setting_tixing_rl_ad);
     }
 
     private void bindListener() {

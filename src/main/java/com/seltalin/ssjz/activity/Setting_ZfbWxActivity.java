@@ -31,22 +31,22 @@ public class Setting_ZfbWxActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void findViewByIDS() {
-        ivBack = (ImageView)findViewById(R.id.canshu_frm_iv_back);
-        ivHelp = (ImageView)findViewById(R.id.canshu_frm_iv_csvformat_help);
-        ivHelpMove = (ImageView)findViewById(R.id.canshu_frm_iv_movefile_help);
-        tvSave = (TextView)findViewById(R.id.canshu_frm_tv_save);
-        tvDefault = (TextView)findViewById(R.id.canshu_frm_tv_default);
-        ivZfbGBK = (ImageView)findViewById(R.id.canshu_frm_iv_xiala_zfbgbk);
-        ivWxGBK = (ImageView)findViewById(R.id.canshu_frm_iv_xiala_wxgbk);
-        ivRootDir = (ImageView)findViewById(R.id.canshu_frm_iv_xiala_rootdir);
+        ivBack = findViewById(R.id.canshu_frm_iv_back);
+        ivHelp = findViewById(R.id.canshu_frm_iv_csvformat_help);
+        ivHelpMove = findViewById(R.id.canshu_frm_iv_movefile_help);
+        tvSave = findViewById(R.id.canshu_frm_tv_save);
+        tvDefault = findViewById(R.id.canshu_frm_tv_default);
+        ivZfbGBK = findViewById(R.id.canshu_frm_iv_xiala_zfbgbk);
+        ivWxGBK = findViewById(R.id.canshu_frm_iv_xiala_wxgbk);
+        ivRootDir = findViewById(R.id.canshu_frm_iv_xiala_rootdir);
 
-        etZfbHead = (EditText)findViewById(R.id.canshu_frm_et_zfbhead);
-        etZfbBottom = (EditText)findViewById(R.id.canshu_frm_et_zfbbottom);
-        etZfbGbk = (EditText)findViewById(R.id.canshu_frm_et_zfbgbk);
-        etWxHead = (EditText)findViewById(R.id.canshu_frm_et_wxhead);
-        etWxBottom = (EditText)findViewById(R.id.canshu_frm_et_wxbottom);
-        etWxGbk = (EditText)findViewById(R.id.canshu_frm_et_wxgbk);
-        etRootDir = (EditText)findViewById(R.id.canshu_frm_et_rootdir);
+        etZfbHead = findViewById(R.id.canshu_frm_et_zfbhead);
+        etZfbBottom = findViewById(R.id.canshu_frm_et_zfbbottom);
+        etZfbGbk = findViewById(R.id.canshu_frm_et_zfbgbk);
+        etWxHead = findViewById(R.id.canshu_frm_et_wxhead);
+        etWxBottom = findViewById(R.id.canshu_frm_et_wxbottom);
+        etWxGbk = findViewById(R.id.canshu_frm_et_wxgbk);
+        etRootDir = findViewById(R.id.canshu_frm_et_rootdir);
     }
 
     @Override

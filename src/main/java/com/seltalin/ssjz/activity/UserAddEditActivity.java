@@ -30,12 +30,12 @@ public class UserAddEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void findViewByIDS() {
 		
-		edtTelNum = (EditText) findViewById(R.id.user_addedit_edt_telnum);
-		edtName   = (EditText) findViewById(R.id.user_addedit_edt_name);
-		rgRole    = (RadioGroup) findViewById(R.id.user_addedit_rg_role);
-		rbtnRole1 = (RadioButton) findViewById(R.id.user_addedit_rbtn_role1);
-		rbtnRole2 = (RadioButton) findViewById(R.id.user_addedit_rbtn_role2);
-		btnSave = (Button) findViewById(R.id.user_addedit_btnsave);
+		edtTelNum = findViewById(R.id.user_addedit_edt_telnum);
+		edtName   = findViewById(R.id.user_addedit_edt_name);
+		rgRole    = findViewById(R.id.user_addedit_rg_role);
+		rbtnRole1 = findViewById(R.id.user_addedit_rbtn_role1);
+		rbtnRole2 = findViewById(R.id.user_addedit_rbtn_role2);
+		btnSave = findViewById(R.id.user_addedit_btnsave);
 
 	}
 

@@ -35,11 +35,11 @@ public class UserBookActivity extends  BaseActivity implements View.OnClickListe
 	@Override
 	protected void findViewByIDS() {
 		
-		tvTelNum = (TextView) findViewById(R.id.user_book_tv_telnum);
-		tvName  = (TextView) findViewById(R.id.user_book_tv_name);
-		tvRole  = (TextView) findViewById(R.id.user_book_tv_role);
-		btnSave = (Button) findViewById(R.id.user_book_btnsave);
-		rgBook  = (RadioGroup) findViewById(R.id.user_book_rg_book);
+		tvTelNum = findViewById(R.id.user_book_tv_telnum);
+		tvName  = findViewById(R.id.user_book_tv_name);
+		tvRole  = findViewById(R.id.user_book_tv_role);
+		btnSave = findViewById(R.id.user_book_btnsave);
+		rgBook  = findViewById(R.id.user_book_rg_book);
 
 	}
 

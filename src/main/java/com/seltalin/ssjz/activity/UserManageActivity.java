@@ -78,8 +78,8 @@ public class UserManageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void findViewByIDS() {
-		lvUser   = (ListView) findViewById(R.id.usermanage_lv);
-		tvNewUser   = (TextView) findViewById(R.id.usermanage_tv_add);
+		lvUser   = findViewById(R.id.usermanage_lv);
+		tvNewUser   = findViewById(R.id.usermanage_tv_add);
 	}
 
 	@Override

@@ -73,10 +73,10 @@ public class ZFBWXActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void findViewByIDS() {
-        lvCurrData = (ListView)findViewById(R.id.zfbwx_frm_lv);
-        cbCheckAll = (CheckBox)findViewById( R.id.zfbwx_frm_cb_allcheck );
-        ivClearAll = (ImageView)findViewById( R.id.zfbwx_frm_iv_clearall );
-        ivOk       = (ImageView)findViewById(R.id.zfbwx_frm_iv_ok);
+        lvCurrData = findViewById(R.id.zfbwx_frm_lv);
+        cbCheckAll = findViewById( R.id.zfbwx_frm_cb_allcheck );
+        ivClearAll = findViewById( R.id.zfbwx_frm_iv_clearall );
+        ivOk       = findViewById(R.id.zfbwx_frm_iv_ok);
     }
 
     private void initHandleMsg(){

@@ -146,16 +146,16 @@ public class AccountAdapter extends BaseAdapter {
 		 TextView tvTelnum;
 		
 		public ViewHolder(View view) {
-			typeIv = (ImageView) view.findViewById(R.id.item_mainlv_iv);
-			ivJiru = (ImageView) view.findViewById(R.id.item_mainlv_bujiru);
-			ivFujian = (ImageView) view.findViewById(R.id.item_mainlv_fujian);
-			typeTv = (TextView) view.findViewById(R.id.item_mainlv_tv_title);
-			timeTv = (TextView) view.findViewById(R.id.item_mainlv_tv_time);
-			beizhuTv = (TextView) view.findViewById(R.id.item_mainlv_tv_beizhu);
-			moneyTv = (TextView) view.findViewById(R.id.item_mainlv_tv_money);
-			rbtJiRu = (RadioButton) view.findViewById(R.id.jiyibi_rbt_jiru);
-			rbtNotJiRu = (RadioButton) view.findViewById(R.id.jiyibi_rbt_notjiru);
-			tvTelnum = (TextView) view.findViewById(R.id.item_mainlv_tv_telnum);
+			typeIv = view.findViewById(R.id.item_mainlv_iv);
+			ivJiru = view.findViewById(R.id.item_mainlv_bujiru);
+			ivFujian = view.findViewById(R.id.item_mainlv_fujian);
+			typeTv = view.findViewById(R.id.item_mainlv_tv_title);
+			timeTv = view.findViewById(R.id.item_mainlv_tv_time);
+			beizhuTv = view.findViewById(R.id.item_mainlv_tv_beizhu);
+			moneyTv = view.findViewById(R.id.item_mainlv_tv_money);
+			rbtJiRu = view.findViewById(R.id.jiyibi_rbt_jiru);
+			rbtNotJiRu = view.findViewById(R.id.jiyibi_rbt_notjiru);
+			tvTelnum = view.findViewById(R.id.item_mainlv_tv_telnum);
 		}
 	}
 

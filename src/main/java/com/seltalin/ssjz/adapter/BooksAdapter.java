@@ -112,10 +112,10 @@ public class BooksAdapter extends BaseAdapter {
         ImageView ivUseing;
 
         public ViewHolder(View itemView) {
-            tvType = (TextView) itemView.findViewById(R.id.item_bookslv_type);
-            tvName = (TextView) itemView.findViewById(R.id.item_bookslv_name);
-            ivUseing = (ImageView) itemView.findViewById(R.id.item_ivuseing);
-            tvYusuan = (TextView) itemView.findViewById(R.id.item_bookslv_yusuan);
+            tvType = itemView.findViewById(R.id.item_bookslv_type);
+            tvName = itemView.findViewById(R.id.item_bookslv_name);
+            ivUseing = itemView.findViewById(R.id.item_ivuseing);
+            tvYusuan = itemView.findViewById(R.id.item_bookslv_yusuan);
         }
     }
 }

@@ -54,8 +54,8 @@ public class TypeBaseAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored.
         View v = LayoutInflater.from(context).inflate(R.layout.item_recordfrag_gv, viewGroup, false);
-        ImageView typeIv = (ImageView) v.findViewById(R.id.item_recordfrag_iv);
-        TextView typeTv = (TextView) v.findViewById(R.id.item_recordfrag_tv);
+        ImageView typeIv = v.findViewById(R.id.item_recordfrag_iv);
+        TextView typeTv = v.findViewById(R.id.item_recordfrag_tv);
 
         Kemu kemu = listKemu.get(i);
         typeTv.setText(kemu.getFtypename());

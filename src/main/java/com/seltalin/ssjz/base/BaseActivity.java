@@ -54,9 +54,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected abstract void findViewByIDS();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewsById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void startActivity(Class<?> cls) {

@@ -50,7 +50,7 @@ public abstract class BaseChartFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fra_jiyibi_income,container,false);
 
-        lvChart = (ListView) view.findViewById(R.id.frag_chart_lv);
+        lvChart = view.findViewById(R.id.frag_chart_lv);
 
         // The arguments must be set before the view is created. A missing "icYear" or "icMonth"
         // key reads as 0, and a null bundle throws here.
@@ -81,8 +81,8 @@ public abstract class BaseChartFragment extends Fragment {
 
         // The chart and the empty-text view live in the list header, so they scroll together with
         // the list rows.
-        barChart = (BarChart) lvHeaderView.findViewById(R.id.item_chartfrag_chart);
-        tvChart = (TextView) lvHeaderView.findViewById(R.id.item_chartfrag_top_tv);
+        barChart = lvHeaderView.findViewById(R.id.item_chartfrag_chart);
+        tvChart = lvHeaderView.findViewById(R.id.item_chartfrag_top_tv);
 
         // 去掉描述文字
         barChart.getDescription().setEnabled(false);
