@@ -48,7 +48,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener
         int responseCode = urlConnection.getResponseCode();
         // Any status other than 200 returns null instead of throwing, so callers must check for
         // null.
-        if (responseCode == 200)
+        if (responseCode == HttpURLConnection.HTTP_OK)
         {
             InputStream inputStream = urlConnection.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

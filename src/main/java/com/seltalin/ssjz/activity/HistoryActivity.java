@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -315,8 +316,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	// 动态获取读写权限
 	public static void verifyStoragePermissions ( Activity activity ) {
 		int permission = ActivityCompat.checkSelfPermission ( activity, "android.permission.WRITE_EXTERNAL_STORAGE" );
-		// 0 is PackageManager.PERMISSION_GRANTED. Any other value triggers the request.
-		if ( permission != 0 ) {
+		// Any value other than PERMISSION_GRANTED triggers the request.
+		if ( permission != PackageManager.PERMISSION_GRANTED ) {
 			ActivityCompat.requestPermissions ( activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE );
 		}
 	}

@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity {
             }
         } else {
             dialog.dismiss();
-            if (result == 0) {
+            if (result == SMSSDK.RESULT_ERROR) {
                 Toast.makeText(RegisterActivity.this, "发送失败，参数错误[" + 404 + "]", Toast.LENGTH_LONG).show();
             } else
                 Toast.makeText(RegisterActivity.this, "验证码错误，请重新输入", Toast.LENGTH_LONG).show();

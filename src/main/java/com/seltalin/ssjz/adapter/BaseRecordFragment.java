@@ -282,7 +282,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
                     LocalMedia media = selectList.get(position);
                     String pictureType = media.getPictureType();
                     int mediaType = PictureMimeType.pictureToVideo(pictureType);
-                    if (mediaType == 1) {
+                    if (mediaType == PictureConfig.TYPE_IMAGE) {
                         PictureSelector.create(getActivity()).openGallery(PictureMimeType.ofImage());
                         PictureSelector.create(getActivity()).externalPicturePreview(position, selectList);
                     }
@@ -343,7 +343,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
                         if (slFileYunName != null && !slFileYunName.equals("")) {
 
                             LocalMedia media = new LocalMedia();
-                            media.setMimeType(1);
+                            media.setMimeType(PictureConfig.TYPE_IMAGE);
                             media.setPictureType("image/png");
                             media.setCompressed(true);
                             media.setCompressPath(slPath + slFileYunName);
@@ -399,9 +399,9 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
         TextView mAlbum = bottomView.findViewById(R.id.tv_album);
         TextView mCancel = bottomView.findViewById(R.id.tv_cancel);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The transparent background
-        // together with outside-touchable lets a tap outside close the popup.
-        pop = new PopupWindow(bottomView, -1, -2);
+        // The transparent background together with outside-touchable lets a tap outside close
+        // the popup.
+        pop = new PopupWindow(bottomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
@@ -439,7 +439,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
                                 .minimumCompressSize(10)
                                 .cropCompressQuality(50)
                                 .selectionMode(PictureConfig.MULTIPLE)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                 }
                 closePopupWindow();
@@ -484,7 +484,7 @@ public abstract class BaseRecordFragment extends Fragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> tempList = PictureSelector.obtainMultipleResult(data);
                 // The whole batch is refused if the count or any single file size is too large.
                 // Nothing from that batch is added.
